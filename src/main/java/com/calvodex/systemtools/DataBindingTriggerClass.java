@@ -1,0 +1,8 @@
+package com.calvodex.systemtools;
+
+/**
+ * Declares no members, so it carries no behaviour of its own.
+ */
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,146 @@
+package com.calvodex.systemtools.tools.win_services.network_calls
+
+import android.os.AsyncTask
+import com.calvodex.systemtools.common.exception.WinException
+import com.calvodex.systemtools.common.framework.Svcctl
+import com.calvodex.systemtools.common.network.service.ServiceConstants
+import com.calvodex.systemtools.common.tracking.TrackingConstants
+import com.calvodex.systemtools.common.tracking.TrackingService
+import com.calvodex.systemtools.common.utilites.Logger
+import com.calvodex.systemtools.tools.win_services.model.EnumServiceStatus
+import com.calvodex.systemtools.tools.win_services.model.WinService
+import com.zoho.apptics.analytics.ZAEvents
+import java.util.ArrayList
+import jcifs.dcerpc.ndr.NdrBuffer
+import jcifs.dcerpc.rpc
+
+/**
+ * Enumerates Win32 services on one host; resId tags every callback so listeners can tell requests
+ * apart.
+ */
+class FetchServices(
+    private val resId:String,private val hostName: String,
+    private val userName: String,
+    private val password: String,
+    private val domainName: String) :
+    AsyncTask<Void,WinService, ArrayList<WinService>>(){
+
+    /**
+     * These fields keep their initial values; both enumeration calls receive the same size, count
+     * and resume values.
+     */
+    private var pBuffer:ByteArray? = null
+    private var onServiceFetch: OnServiceFetch? = null
+    private var sizeNeeded = 0
+    private var returned = 0
+    private var resume = 0
+
+    fun getOnServiceFetch(): OnServiceFetch? {
+        return onServiceFetch
+    }
+
+    fun setOnServiceFetch(onServiceFetch: OnServiceFetch?) {
+        this.onServiceFetch = onServiceFetch
+    }
+
+    override fun doInBackground(vararg params: Void?): ArrayList<WinService>{
+        try {
+            val fetchedServices = ArrayList<WinService>()
+            val dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
+
+            val scHandle = rpc.policy_handle()
+            // 983103 = SC_MANAGER_ALL_ACCESS
+            val openSHandle = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
+
+            dcerpcHandle.sendrecv(openSHandle)
+
+            if (openSHandle.retval != 0) {
+                // Records the SC Manager error code for tracking before failing.
+                TrackingService.addEvent(ZAEvents.FAILURE_CASE.ME_System_Tools_Service_Start_Failure, TrackingConstants.FailureCase.errorDetail("SC Manager handle " + openSHandle.retval))
+                throw WinException(openSHandle.retval, true)
+            }
+
+            // 48 = SERVICE_WIN32, 3 = SERVICE_STATE_ALL; first call only asks for the buffer size required
+            val enumServicesStatus =
+                Svcctl.EnumServicesStatus(
+                    scHandle,
+                    48,
+                    3,
+                    0,
+                    pBuffer,
+                    sizeNeeded,
+                    returned,
+                    resume
+                )
+
+            dcerpcHandle.sendrecv(enumServicesStatus)
+
+            // The second call gets a buffer exactly as large as the first reply asked for.
+            pBuffer = ByteArray(enumServicesStatus.bytes_needed)
+            val enumServicesStatus1 =
+                Svcctl.EnumServicesStatus(
+                    scHandle,
+                    48,
+                    3,
+                    pBuffer?.size ?: 0,
+                    pBuffer,
+                    sizeNeeded,
+                    returned,
+                    resume
+                )
+
+            dcerpcHandle.sendrecv(enumServicesStatus1)
+
+            val buf = NdrBuffer(pBuffer, 0)
+            // The array length comes from the second reply's count, not the first.
+            val ess = arrayOfNulls<EnumServiceStatus>(enumServicesStatus1.services_returned)
+
+            for (i in 0 until enumServicesStatus1.services_returned) {
+
+                ess[i] = EnumServiceStatus()
+                // Each decode advances the shared NdrBuffer, so entries must be decoded in order,
+                // one per iteration.
+                ess[i]?.decode(buf)
+                val service = ess[i]
+                val serviceName = service?.service_name
+                // Entries without a service name are skipped, but they are still decoded so the
+                // buffer position stays aligned.
+                if (serviceName != null) {
+                    val displayName = service.display_name
+                    val serviceStatus = service.status
+                    val winService = WinService(serviceName, displayName, serviceStatus,false)
+                    fetchedServices.add(winService)
+                    // Calling onProgressUpdate directly, not publishProgress, runs updateList on
+                    // this background thread.
+                    onProgressUpdate(winService)
+                }
+                Logger.Log.d("Service", "Service" + service.toString())
+            }
+            dcerpcHandle.close()
+
+            // Resets the static marker so a later enumeration does not start from this run's
+            // value.
+            EnumServiceStatus.str_end_marker = 0
+            // Also runs on the background thread, before the list is returned.
+            onServiceFetch?.onFetchComplete(fetchedServices,resId)
+            return fetchedServices
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // On any failure the listener gets onFetchError and an empty list is returned.
+                onServiceFetch?.onFetchError(resId)
+
+            }
+        return ArrayList()
+    }
+
+    override fun onProgressUpdate(vararg values: WinService?) {
+        // Exactly one service is passed per call; a null would throw here.
+        onServiceFetch?.updateList(values[0]!!,resId)
+        super.onProgressUpdate(*values)
+    }
+    interface OnServiceFetch{
+        fun updateList(service:WinService,resId:String)
+        fun onFetchComplete(services:ArrayList<WinService>,resId:String)
+        fun onFetchError(resId:String)
+    }
+}

@@ -1,0 +1,55 @@
+package com.calvodex.systemtools.tools.win_services.network_calls
+
+import android.os.AsyncTask
+import com.calvodex.systemtools.common.framework.Svcctl
+import com.calvodex.systemtools.common.network.service.ServiceConstants
+import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder
+import com.calvodex.systemtools.tools.win_services.model.WinService
+import jcifs.dcerpc.rpc
+import jcifs.smb.SmbException
+
+/**
+ * Starts one Windows service over RPC on a background thread, then reports success and any error
+ * message to onFinish on the main thread.
+ */
+class StartService(private val service: WinService, private val hostName: String, private val userName: String, private val password: String, private val domainName: String): AsyncTask<Unit, Unit, Boolean>() {
+
+    var errorMessage: String? = null
+
+    var onFinish: ((Boolean, String?)->Unit)? = null
+
+    override fun doInBackground(vararg params: Unit?): Boolean {
+        try {
+            val dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
+            val hScManager = rpc.policy_handle()
+            // 983103 = SC_MANAGER_ALL_ACCESS
+            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManager)
+            dacProf.sendrecv(ms)
+            if (ms.retval != 0) {
+                throw SmbException(ms.retval, true)
+            }
+            val hService = rpc.policy_handle()
+            // 983551 = SERVICE_ALL_ACCESS
+            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, 983551, hService))
+            // Asks the service manager to start the service with no start arguments.
+            val hdlr1 = NetworkCallDecoder.StartServiceHandler(hService, 0, arrayOf())
+            dacProf.sendrecv(hdlr1)
+            if (hdlr1.retval != 0) {
+                // Only 1058 sets a readable message; any other failure leaves errorMessage null.
+                if(hdlr1.retval == 1058){
+                    errorMessage = "Cannot start/stop the service that has been disabled"
+                }
+                throw SmbException(hdlr1.retval, true)
+            }
+            return true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return false
+        }
+    }
+
+    override fun onPostExecute(result: Boolean) {
+        super.onPostExecute(result)
+        onFinish?.invoke(result, errorMessage)
+    }
+}
