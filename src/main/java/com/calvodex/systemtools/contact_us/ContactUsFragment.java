@@ -542,7 +542,7 @@ public class ContactUsFragment extends RetainFragment {
 
     @Override
     public void onResumeEvents() {
-        super.onResume();
+        super.onResumeEvents();
         mainView.setNavTitle(getResources().getString(R.string.freetools_reach_us));
         mainView.setNavItem();
 

@@ -34,7 +34,7 @@ public class IntroductionMessageFragment extends Fragment {
         sliderDescription = view.findViewById(R.id.slider_text);
         // On tablets the text size is taken from tablet_text_size.
         if (Utilities.isTablet(getResources())) {
-            sliderDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.tablet_text_size));
+            sliderDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tablet_text_size));
         }
         // After recreation the fields the adapter set are empty, so they are read back from the
         // bundle written in onSaveInstanceState.

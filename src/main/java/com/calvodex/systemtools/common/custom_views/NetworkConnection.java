@@ -47,7 +47,7 @@ public class NetworkConnection {
     /**
      * Uploads the image as one multipart part named "FileUpload" with file name Screenshot.png.
      */
-    public void sendScreenShot(byte[] screenshot, Response.Listener listener, Response.ErrorListener errorListener, String url) {
+    public void sendScreenShot(byte[] screenshot, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener, String url) {
         MultipartUtility screenShotMultipartRequest = new MultipartUtility(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {

@@ -26,7 +26,8 @@ import com.zoho.apptics.analytics.ZAEvents
  */
 class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, private val activity: AppCompatActivity) : StartAgent.ConnectionHandler, AndroidServer.GlobalConnectionHandler {
 
-    var handler: ConnectionStatusDelegate? = null
+    private var handler: ConnectionStatusDelegate? = null
+    fun setHandler(handler: ConnectionStatusDelegate?) { this.handler = handler }
 
     /**
      * Counts agent replacements. The check is `> MAX_RETRY_COUNTS` and runs before the increment,
@@ -65,7 +66,7 @@ class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, p
                 // The selection is read and the handler is called on the UI thread, matching the
                 // other callbacks.
                 activity.runOnUiThread {
-                    val currentlySelectedComputer = SelectedComputer.getInstance().managedComputer
+                    val currentlySelectedComputer = SelectedComputer.getInstance().getManagedComputer()
                     val currentlySelectedComputerId = currentlySelectedComputer?.resId
 
                     // Agents older than version 18 are replaced, up to MAX_RETRY_COUNTS times
@@ -136,7 +137,7 @@ class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, p
 
     override fun onComplete(status: StartAgent.ConnectionStatus?, connectionId: String?) {
         activity.runOnUiThread {
-            val currentlySelectedComputer = SelectedComputer.getInstance().managedComputer
+            val currentlySelectedComputer = SelectedComputer.getInstance().getManagedComputer()
             if(currentlySelectedComputer != null) {
                 if (connectionId != null && currentlySelectedComputer.resId == connectionId) {
                     // Only ALREADY_CONNECTED counts as success here. Success otherwise comes from
@@ -162,13 +163,13 @@ class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, p
         // not notified.
         startupState = StartupState.FAILED
         activity.runOnUiThread {
-            val currentlySelectedComputer = SelectedComputer.getInstance().managedComputer
+            val currentlySelectedComputer = SelectedComputer.getInstance().getManagedComputer()
             if (currentlySelectedComputer != null) {
                 if (connectionId != null && currentlySelectedComputer.resId == connectionId) {
                     TrackingService.addEvent(ZAEvents.FAILURE_CASE.Agent_Connection_Failure, TrackingConstants.FailureCase.errorDetail(errorMessage))
 
                     // Deselects only when no stored summary exists for this computer.
-                    if (StoredComputerSummary.Helper.getStoredComputerSummary(connectionId) == null && SelectedComputer.getInstance().managedComputer?.resId == connectionId) {
+                    if (StoredComputerSummary.Helper.getStoredComputerSummary(connectionId) == null && SelectedComputer.getInstance().getManagedComputer()?.resId == connectionId) {
                         SelectedComputer.getInstance().deSelectComputer(activity)
                     }
 
@@ -189,7 +190,7 @@ class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, p
         startupState = StartupState.IN_PROGRESS
 
         activity.runOnUiThread {
-            val currentlySelectedComputer = SelectedComputer.getInstance().managedComputer
+            val currentlySelectedComputer = SelectedComputer.getInstance().getManagedComputer()
             if (currentlySelectedComputer != null) {
                 if (resId != null && currentlySelectedComputer.resId == resId) {
                     progressMessage = text ?: ""
@@ -218,10 +219,10 @@ class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, p
      * The computer argument is null when the selection has moved to another computer.
      */
     interface ConnectionStatusDelegate {
-        fun handleExistingState(startupState: StartupState, errorMessage: String, progressMessage: String)
+        fun handleExistingState(startupState: StartupState?, errorMessage: String?, progressMessage: String?)
         fun onSuccess(computer: ManagedComputer?)
-        fun onFailure(errorMessage: String, computer: ManagedComputer?)
-        fun onProgress(progressMessage: String, computer: ManagedComputer?)
+        fun onFailure(errorMessage: String?, computer: ManagedComputer?)
+        fun onProgress(progressMessage: String?, computer: ManagedComputer?)
         fun onServerConnectionFailed()
     }
 }

@@ -9,5 +9,5 @@ enum class ShutdownTools(val toolName: String, val iconResId: Int, val position:
     SHUTDOWN("Shutdown", R.drawable.shutdown, 0, 1, R.id.shutdown_drawer_item),
     RESTART("Restart", R.drawable.restart,1, 2, R.id.restart_drawer_item),
     HIBERNATE("Hibernate",  R.drawable.hibernate, 2, 3, R.id.hibernate_drawer_item),
-    STANDBY("Standy",  R.drawable.lock_computer, 3,  4, R.id.stand_by_drawer_item),
+    STANDBY("Standby",  R.drawable.lock_computer, 3,  4, R.id.stand_by_drawer_item),
 }

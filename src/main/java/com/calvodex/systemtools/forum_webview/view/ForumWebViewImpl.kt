@@ -35,8 +35,7 @@ class ForumWebViewImpl(
 
     val rootAppView: View = binding.root
 
-    override val rootView: View
-        get() = rootAppView
+    override fun getRootView(): View = rootAppView
 
     /**
      * This is compared by exact string equality in onPageStarted, so a trailing slash or query

@@ -142,7 +142,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
     private void showSummary(ComputerSummary computerSummary) {
         view.showSummary(getContext(), computerSummary);
         view.showDiskUsage(computerSummary.totalMemory, computerSummary.freeMemory);
-        view.showRamGraph(computerSummary.totalPhysicalMemory, computerSummary.availablePhysicalMemory);
+        view.showRamGraph(computerSummary.availablePhysicalMemory, computerSummary.totalPhysicalMemory);
         view.showExtraInfo(computerSummary);
         view.showHardwareInfo(computerSummary);
 

@@ -28,14 +28,14 @@ import com.zoho.apptics.analytics.ZAEvents
  * play.
  */
 class RemoteShutdown(command:ShutdownTools, private val context: Context) : AndroidServer.ModuleConnectionHandler, PingQueue.OnComputerPingedListener {
-    private val computer = SelectedComputer.Instance.instance.managedComputer
-    private val server = SelectedComputer.Instance.instance.server
+    private val computer = SelectedComputer.Instance.getInstance().getManagedComputer()
+    private val server = SelectedComputer.Instance.getInstance().server
     /**
      * Read before init replaces the handler, so the earlier one can be put back on cancel or
      * failure.
      */
     private val previousConnectionHandler: AndroidServer.ModuleConnectionHandler? = server.moduleConnectionHandler
-    private val connectionStatus = SelectedComputer.Instance.instance.computerSelectionWorkflow
+    private val connectionStatus = SelectedComputer.Instance.getInstance().computerSelectionWorkflow
     private val restartQueue = RestartQueue
     private var sharedPrefHelper = SharedPrefHelper(context)
 
@@ -170,7 +170,7 @@ class RemoteShutdown(command:ShutdownTools, private val context: Context) : Andr
                 // Every success except standby drops the selected computer and replaces the screen
                 // with the manage-computers list. Standby keeps the selection.
                 if(command!=ShutdownTools.STANDBY.command){
-                    (SelectedComputer.Instance.instance.deSelectComputer(context))
+                    (SelectedComputer.Instance.getInstance().deSelectComputer(context))
                     Utilities.setFragment((context as AppCompatActivity).supportFragmentManager, ManageComputersFragment(),"MANAGE_COMPUTERS_FRAGMENT",true)
                 }
                 show()
@@ -185,7 +185,7 @@ class RemoteShutdown(command:ShutdownTools, private val context: Context) : Andr
         if(command == ShutdownTools.RESTART.command && computer!=null)
         {
             (context as Activity).runOnUiThread {
-                restartQueue.setOnComputerPingedListener(this)
+                restartQueue.onComputerPingedListener = this
             }
         }
     }

@@ -46,9 +46,9 @@ class SoftwareInventoryFragment : RetainFragment(),
     //<editor-fold desc="Fragments default callbacks">
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        server = SelectedComputer.Instance.instance.server
+        server = SelectedComputer.Instance.getInstance().server
         computerSelectionWorkflow =
-            SelectedComputer.Instance.instance.computerSelectionWorkflow
+            SelectedComputer.Instance.getInstance().computerSelectionWorkflow
         server?.setModuleConnectionHandler(this)
     }
 

@@ -152,6 +152,7 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
     }
 
     override fun onSuccess(computer: ManagedComputer?) {
+        view?.onStartupSuccess()
         sendTaskListCmd()
     }
 

@@ -40,9 +40,9 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
      * Both values are read once, when the fragment is constructed; a later change of the shared
      * selection is not seen here.
      */
-    private val selectedComputer = SelectedComputer.Instance.instance.managedComputer
+    private val selectedComputer = SelectedComputer.Instance.getInstance().getManagedComputer()
     internal var view: WinServicesFragmentViewImpl? = null
-    val server = SelectedComputer.Instance.instance.server
+    val server = SelectedComputer.Instance.getInstance().server
     private var computerSelectionWorkflow: ComputerSelectionWorkflow? = null
     private var winServices: ArrayList<WinService> = arrayListOf()
     private var sharedPrefHelper: SharedPrefHelper? = null
@@ -53,7 +53,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        computerSelectionWorkflow = SelectedComputer.Instance.instance.computerSelectionWorkflow
+        computerSelectionWorkflow = SelectedComputer.Instance.getInstance().computerSelectionWorkflow
     }
 
     override fun onCreateView(
@@ -77,7 +77,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
         view?.setNavItem()
         view?.setNavTitle()
 
-        view?.setOnViewerAction(this)
+        view?.onViewerAction = this
         view?.setViewerAction(this)
 
         // The handler is registered before the current state is replayed, so updates arriving
@@ -94,7 +94,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
     override fun onServiceDetailsFetch(
         position: Int,
         service: WinService,
-        onServiceDetailsFetched: (WinService, ServiceDetails) -> Unit)
+        onServiceDetailsFetched: (WinService, ServiceDetails?) -> Unit)
     {
         // Without a selected computer nothing runs and onServiceDetailsFetched is never called.
         selectedComputer?.let {
@@ -104,7 +104,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
                 it.domain.getUserName(),
                 it.domain.getPassword(context),
                 it.domain.getDomainName())
-            details.setOnServiceDetailsFetched(onServiceDetailsFetched)
+            details.onServiceDetailsFetched = onServiceDetailsFetched
             // THREAD_POOL_EXECUTOR lets these calls run in parallel instead of queueing behind
             // AsyncTask's default serial executor.
             details.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -202,7 +202,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
                 it.domain.getPassword(context),
                 it.domain.getDomainName()
             )
-            startService.setOnFinish { success, errorMsg ->
+            startService.onFinish = { success, errorMsg ->
                 if (success == true) {
                     // The row is updated locally instead of refetched, so it shows as running
                     // until the next refresh even if the service stops again.
@@ -243,7 +243,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
                 it.domain.getPassword(context),
                 it.domain.getDomainName()
             )
-            stopService.setOnFinish { success, errorMsg ->
+            stopService.onFinish = { success, errorMsg ->
                 if (success == true) {
                     // State 1 is written locally as the stopped state, so the action button offers
                     // start again without a refetch.
@@ -286,7 +286,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
                 it.domain.getPassword(context),
                 it.domain.getDomainName()
             )
-            startup.setOnFinish { success ->
+            startup.onFinish = { success ->
                 if (success == true) {
                     view?.showSuccessMessage("Service start-up has been changed sucessfully")
                     // Recomputed from the chosen type in both directions, so moving away from
@@ -351,7 +351,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
         }
     }
 
-    override fun updateList(service: WinService?, resId: String) {
+    override fun updateList(service: WinService, resId: String) {
     }
 
     override fun onRefresh() {

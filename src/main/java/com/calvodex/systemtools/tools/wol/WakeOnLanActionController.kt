@@ -50,7 +50,7 @@ class WakeOnLanActionController(val context: Context, val computer: ManagedCompu
                 (context as Activity).runOnUiThread {
                     // The selection may have changed during the send. Workflow state is only
                     // updated if this computer is still selected.
-                    val selectedComputer = SelectedComputer.getInstance().managedComputer
+                    val selectedComputer = SelectedComputer.getInstance().getManagedComputer()
                     if (selectedComputer?.resId == computer.resId) {
                         SelectedComputer.getInstance().computerSelectionWorkflow?.startupState =
                             (ComputerSelectionWorkflow.StartupState.IN_PROGRESS)

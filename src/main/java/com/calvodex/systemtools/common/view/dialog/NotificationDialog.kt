@@ -16,13 +16,9 @@ import com.calvodex.systemtools.R
  * message, icon and flag properties before show, which applies them.
  */
 class NotificationDialog(val context: Context, val type: Type) {
-    var onClickListener: View.OnClickListener? = null
-    var onCancelClickListener: View.OnClickListener? = null
-    var message: String = ""
-        set(value) {
-            field = value
-            dialogText.text = value
-        }
+    private var onClickListener: View.OnClickListener? = null
+    private var onCancelClickListener: View.OnClickListener? = null
+    private var message: String = ""
     val dialog: Dialog
     var cancelable: Boolean = true
     var shouldTimeout: Boolean = true
@@ -34,12 +30,12 @@ class NotificationDialog(val context: Context, val type: Type) {
     private val dialogBg: View
     private val dialogIcon: ImageView
     private val dialogText: TextView
-    var customIcon: Int? = null
-        set(value) {
-            field = value
-            // Must not be set to null, because the !! throws.
-            dialogIcon.setImageDrawable(ContextCompat.getDrawable(context, value!!))
-        }
+    private var customIcon: Int? = null
+
+    fun setOnClickListener(listener: View.OnClickListener?) { onClickListener = listener }
+    fun setOnCancelClickListener(listener: View.OnClickListener?) { onCancelClickListener = listener }
+    fun setMessage(message: String?) { this.message = message ?: ""; dialogText.text = this.message }
+    fun setCustomIcon(icon: Int) { customIcon = icon; dialogIcon.setImageDrawable(ContextCompat.getDrawable(context, icon)) }
 
     init {
         dialog = Dialog(context)

@@ -164,7 +164,7 @@ class NavigationDrawer(rootActivity: Activity,toolbar: Toolbar,drawerSlideListen
     .withSelectedColorRes(it.selectedColor)
     .withTextColorRes(it.textColor)
     .withSelectedTextColorRes(it.selectedTextColor)
-    .withIdentifier(it.identifier).also { primaryDrawerItem ->
+    .withIdentifier(it.identifier.toLong()).also { primaryDrawerItem ->
      val drawerIcon = it.icon
 
      // The icon is set only when one is given; otherwise the item keeps the library default.
@@ -181,7 +181,7 @@ class NavigationDrawer(rootActivity: Activity,toolbar: Toolbar,drawerSlideListen
    .withSelectedColorRes(it.selectedColor)
    .withTextColorRes(it.textColor)
    .withSelectedTextColorRes(it.selectedTextColor)
-   .withIdentifier(it.identifier) as SecondaryDrawerItem).also { secondaryDrawerItem ->
+   .withIdentifier(it.identifier.toLong()) as SecondaryDrawerItem).also { secondaryDrawerItem ->
      val drawerIcon = it.icon
      drawerIcon?.let {  secondaryDrawerItem.withIcon(drawerIcon) }
     }
@@ -196,7 +196,7 @@ class NavigationDrawer(rootActivity: Activity,toolbar: Toolbar,drawerSlideListen
     .withSelectedColorRes(it.selectedColor)
     .withTextColorRes(it.textColor)
     .withSelectedTextColorRes(it.selectedTextColor)
-    .withIdentifier(it.identifier).also { expandableDrawerItem ->
+    .withIdentifier(it.identifier.toLong()).also { expandableDrawerItem ->
      val drawerIcon = it.icon
      drawerIcon?.let {  expandableDrawerItem.withIcon(drawerIcon) }
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList
 /**
  * Rows read straight from `details`; edits to the list show only after the adapter is notified.
  */
-class ComputerSummaryRecyclerAdapter(val details: ArrayList<ViewModel>):RecyclerView.Adapter<ComputerSummaryRecyclerAdapter.ViewHolder>() {
+open class ComputerSummaryRecyclerAdapter(val details: ArrayList<ViewModel>):RecyclerView.Adapter<ComputerSummaryRecyclerAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 

@@ -25,7 +25,7 @@ public class TaskManagerFragmentViewImpl extends DetailViewImpl<TaskViewModel> i
 	private final static String MEM_SET_PARAM = "Memory Usage";
 	private final static String THREAD_COUNT_PARAM = "Thread Count";
 
-	private ViewerAction taskManagerViewerAction;
+	private TaskManagerView.ViewerAction taskManagerViewerAction;
 
 	public TaskManagerFragmentViewImpl(LayoutInflater layoutInflater, ViewGroup container) {
 		super(layoutInflater, container, TaskManagerRecycler.INSTANCE);
@@ -207,7 +207,7 @@ public class TaskManagerFragmentViewImpl extends DetailViewImpl<TaskViewModel> i
 	}
 
 	@Override
-	public void setTaskManagerViewerAction(ViewerAction taskManagerViewerAction) {
+	public void setTaskManagerViewerAction(TaskManagerView.ViewerAction taskManagerViewerAction) {
 		this.taskManagerViewerAction = taskManagerViewerAction;
 	}
 }

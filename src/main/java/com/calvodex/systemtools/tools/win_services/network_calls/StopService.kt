@@ -91,9 +91,9 @@ class StopService(
                             throw SmbException(hdlr2.retval, true)
                         }
                     }
-                    // Reset after every record; it is shared by all EnumServiceStatus instances.
-                    EnumServiceStatus.str_end_marker = 0x0000
                 }
+                // Reset once all records are read; it is shared by all EnumServiceStatus instances.
+                EnumServiceStatus.str_end_marker = 0x0000
 
                 // Once the dependents are handled, the service itself is stopped over a second
                 // connection with its own manager and service handles.

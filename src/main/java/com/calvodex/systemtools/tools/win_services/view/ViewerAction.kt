@@ -11,7 +11,7 @@ interface ViewerAction {
     fun onServiceDetailsFetch(
         position: Int,
         service: WinService,
-        onServiceDetailsFetched: (WinService, ServiceDetails) -> Unit
+        onServiceDetailsFetched: (WinService, ServiceDetails?) -> Unit
     )
 
     fun onStartupTypeClicked(position: Int, service: WinService, startupType: StartupType)

@@ -30,7 +30,7 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
 
     override fun getViewHolder(
         detailRecyclerAdapter: DetailRecycler<WinServiceViewModel>,
-        parent: ViewGroup?,
+        parent: ViewGroup,
         viewType: Int
     ): DetailRecycler.ViewHolder {
         // A null parent makes this cast fail, so parent is effectively required.
@@ -131,7 +131,7 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
 
     override fun onBindViewHolder(
         detailRecyclerAdapter: DetailRecycler<WinServiceViewModel>,
-        holder: RecyclerView.ViewHolder?,
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
         when (holder?.itemViewType) {

@@ -24,17 +24,17 @@ class WinServicesFragmentViewImpl(inflater: LayoutInflater, container: ViewGroup
     var onViewerAction: ViewerAction? = null
 
     init {
-        setCurrentTool(Tools.WIN_SERVICE)
-        setNavItemId(R.id.services_drawer_item)
-        setNavTitle(rootView.context.getString(R.string.freetools_service))
-        setSearchHint(rootView.context.getString(R.string.freetools_search_services))
+        currentTool = Tools.WIN_SERVICE
+        navItemId = R.id.services_drawer_item
+        navTitle = rootView.context.getString(R.string.freetools_service)
+        searchHint = rootView.context.getString(R.string.freetools_search_services)
         // onSort compares the category against sortCategory[0], so "Name" must stay first. It is
         // also the default sort.
         sortCategory.add("Name")
         sortCategory.add("Status")
-        setCurrentSortParam(sortCategory[0])
+        currentSortParam = sortCategory[0]
         // Routes the recycler's row callbacks (details, action button, startup type) to this view.
-        WinServiceRecycler.setOnRecyclerAction(this)
+        WinServiceRecycler.onRecyclerAction = this
         // Called last, after the tool, nav, sort and listener setup above are in place.
         super.initialize()
     }

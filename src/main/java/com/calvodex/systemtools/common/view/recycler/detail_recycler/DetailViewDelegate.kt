@@ -20,9 +20,9 @@ interface DetailViewDelegate<E : VM> : AppView {
     fun setViewerAction(viewerAction: ViewerAction?)
 
     fun handleComputerStartupState(
-        startupState: ComputerSelectionWorkflow.StartupState,
-        errorMessage: String,
-        progressMessage: String
+        startupState: ComputerSelectionWorkflow.StartupState?,
+        errorMessage: String?,
+        progressMessage: String?
     )
 
     fun shadowVisibility(isVisible: Boolean)
@@ -54,11 +54,11 @@ interface DetailViewDelegate<E : VM> : AppView {
 
     fun showListView(context: Context)
 
-    fun initSearchView(inflater: LayoutInflater, container: ViewGroup)
+    fun initSearchView(inflater: LayoutInflater, container: ViewGroup?)
 
-    fun onStartupFailure(errorMessage: String)
+    fun onStartupFailure(errorMessage: String?)
 
-    fun onStartupInProgress(progressMessage: String)
+    fun onStartupInProgress(progressMessage: String?)
 
     fun onStartupSuccess()
 

@@ -91,7 +91,7 @@ open class DetailViewImpl<E : VM>(
     override fun getRootView(): View = baseView
 
     override fun setNavTitle() {
-        val computerName = SelectedComputer.getInstance().managedComputer?.computerName
+        val computerName = SelectedComputer.getInstance().getManagedComputer()?.computerName
         // The count falls back to 0 until an adapter exists. For example, with navTitle
         // "Services", 12 items and a selected computer, the title is "Services - 12" with the
         // computer name in parentheses on a second line.
@@ -193,14 +193,14 @@ open class DetailViewImpl<E : VM>(
         stopRefresh()
         loaderView.setLayoutVisible(false)
         // This replaces any existing adapter with an empty one, so earlier rows are dropped.
-        adapter = DetailRecycler(ArrayList(), true)
+        adapter = DetailRecycler<E>(ArrayList(), true)
             .also {
                 it.setDelegate(delegate)
             }
         recyclerView?.adapter = adapter
     }
 
-    public override fun setViewerAction(viewerAction: DetailViewDelegate.ViewerAction) {
+    public override fun setViewerAction(viewerAction: DetailViewDelegate.ViewerAction?) {
         this.viewerAction = viewerAction
     }
 

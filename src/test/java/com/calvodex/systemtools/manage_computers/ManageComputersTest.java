@@ -1,0 +1,88 @@
+package com.calvodex.systemtools.manage_computers;
+
+import static com.calvodex.systemtools.DomainTestSupport.column;
+import static com.calvodex.systemtools.DomainTestSupport.findText;
+import static com.calvodex.systemtools.DomainTestSupport.layout;
+import static com.calvodex.systemtools.DomainTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvodex.systemtools.DomainTestSupport;
+import com.calvodex.systemtools.R;
+import com.calvodex.systemtools.common.model.db.ManagedComputer;
+import com.calvodex.systemtools.root_activity.RootActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The Computers screen: list, search, filter, star and swipe-delete. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageComputersTest {
+
+    private RootActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        DomainTestSupport.initStore();
+        DomainTestSupport.storeDomain("CORP", true, "PC02|Windows 11 Pro", "PC01|Windows 10 Pro", "SRV01|Windows Server 2016 Standard");
+        DomainTestSupport.storeDomain("LAB", false, "LABPC|Windows 10 Pro");
+        activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+        layout(activity);
+    }
+
+    private RecyclerView list() {
+        layout(activity);
+        return activity.findViewById(R.id.computers_recycler);
+    }
+
+    @Test
+    public void listsComputersAndNarrowsThemBySearchAndFilter() {
+        assertEquals(Arrays.asList("LABPC", "PC01", "PC02", "SRV01"), column(list(), R.id.computer_name));
+
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("pc0", false);
+        assertEquals(Arrays.asList("PC01", "PC02"), column(list(), R.id.computer_name));
+
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("", false);
+        activity.findViewById(R.id.filter).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        layout(popup.getContentView());
+        RecyclerView filters = popup.getContentView().findViewById(R.id.expandableRecycler);
+        filters.findContainingItemView(findText(filters, "Windows 10 Pro")).performClick();
+        assertEquals(Arrays.asList("LABPC", "PC01"), column(list(), R.id.computer_name));
+
+        layout(popup.getContentView());
+        filters.findContainingItemView(findText(filters, "CORP")).performClick();
+        assertEquals(Arrays.asList("PC01"), column(list(), R.id.computer_name));
+    }
+
+    @Test
+    public void starMarksAFavouriteAndSwipeDeleteRemovesTheComputer() throws Exception {
+        RecyclerView list = list();
+        list.getChildAt(1).findViewById(R.id.fav_icon).performClick();
+        waitFor(() -> ManagedComputer.Helper.getManagedComputer("CORP\\PC01").getIsFavourite());
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+
+        View swipeButton = list().getChildAt(1).findViewById(R.id.swipeButton);
+        long now = SystemClock.uptimeMillis();
+        swipeButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNull(ManagedComputer.Helper.getManagedComputer("CORP\\PC01"));
+        assertEquals(Arrays.asList("LABPC", "PC02", "SRV01"), column(list(), R.id.computer_name));
+    }
+}
