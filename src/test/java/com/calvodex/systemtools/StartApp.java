@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import java.time.Duration;
 /**
  * Starts the app as the Android host would: the manifest's MAIN/LAUNCHER activity, its timer, and each
  * activity it starts. For every screen reached it writes target/screens/NN-name.png and prints the
- * visible texts. Run with: mvn test -Dtest=StartApp
+ * visible texts; on a screen with a navigation drawer it opens the drawer and writes that too. Run with: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,12 @@ public class StartApp {
         while (activity != null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             show(activity);
+            DrawerLayout drawer = find(activity.getWindow().getDecorView(), DrawerLayout.class);
+            if (drawer != null) {
+                drawer.openDrawer(GravityCompat.START);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                show(activity);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 View button = activity.findViewById(R.id.intro_btn_getStarted);
@@ -79,6 +87,17 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("== " + png + texts);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, StringBuilder texts) {
