@@ -48,12 +48,16 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactUsTest {
+    private static final String REAL_SPINNER_SELECTION = "robolectric.useRealSpinnerSelection";
     private FormServer server;
     private ActivityController<RootActivity> root;
     private Activity activity;
 
     @Before
     public void openReachUs() throws Exception {
+        // As on Android, setSelection fires onItemSelected from layout, and only on a change; Robolectric's
+        // default calls it at once every time, so the fragment's setSelection in onItemSelected would recurse.
+        System.setProperty(REAL_SPINNER_SELECTION, "true");
         server = FormServer.start(8089);
         root = SupportScreens.startRoot();
         activity = root.get();
@@ -64,6 +68,7 @@ public class ContactUsTest {
     public void close() {
         SupportScreens.close(root);
         server.stop();
+        System.clearProperty(REAL_SPINNER_SELECTION);
     }
 
     private void fill(int type, String description, String email) {

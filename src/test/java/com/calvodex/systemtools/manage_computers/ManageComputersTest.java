@@ -75,14 +75,26 @@ public class ManageComputersTest {
     public void starMarksAFavouriteAndSwipeDeleteRemovesTheComputer() throws Exception {
         RecyclerView list = list();
         list.getChildAt(1).findViewById(R.id.fav_icon).performClick();
-        waitFor(() -> ManagedComputer.Helper.getManagedComputer("CORP\\PC01").getIsFavourite());
-        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+        // The spinner goes when OnSuccess arrives, after the transaction, on the main looper.
+        View spinner = activity.findViewById(R.id.progressBar);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertTrue(ManagedComputer.Helper.getManagedComputer("CORP\\PC01").getIsFavourite());
 
-        View swipeButton = list().getChildAt(1).findViewById(R.id.swipeButton);
-        long now = SystemClock.uptimeMillis();
-        swipeButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // Drag the row to the left to reveal Delete, then touch it where it now shows.
+        View row = list().getChildAt(1);
+        float x = row.getRight() - 10, y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) touch(list, MotionEvent.ACTION_MOVE, x - 50 * i, y);
+        touch(list, MotionEvent.ACTION_UP, x - 500, y);
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
         assertNull(ManagedComputer.Helper.getManagedComputer("CORP\\PC01"));
         assertEquals(Arrays.asList("LABPC", "PC02", "SRV01"), column(list(), R.id.computer_name));
+    }
+
+    private long time = SystemClock.uptimeMillis();
+
+    private void touch(View target, int action, float x, float y) {
+        time += 16;
+        target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
     }
 }
