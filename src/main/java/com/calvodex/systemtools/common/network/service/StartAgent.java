@@ -147,12 +147,12 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
             return failed(ErrorMessages.UNKNOWN_IP_ERROR_STRING);
         } catch (WinException e) {
             TrackingService.INSTANCE.addEvent(ZAEvents.FAILURE_CASE.ME_System_Tools_Service_Start_Failure, TrackingConstants.FailureCase.errorDetail("Agent service " + e.getNtStatus()));
-            return failed(e.getErrorMessage());
+            return failedDeployment(e.getErrorMessage());
         } catch (SmbException e) {
-            return failed(getSmbErrorMessage(e));
+            return failedDeployment(getSmbErrorMessage(e));
         } catch (Exception e) {
             e.printStackTrace();
-            return failed(replaceAgent ? ErrorMessages.TRY_AGENT_UPDATE_AFTER_SOMETIME : ErrorMessages.ERROR_OCCURED);
+            return failedDeployment(ErrorMessages.ERROR_OCCURED);
         }
     }
 
@@ -243,13 +243,20 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
             case NtStatus.NT_STATUS_PIPE_NOT_AVAILABLE:
                 return ErrorMessages.SERVER_SERVICE_NOT_RUNNING;
             default:
-                return replaceAgent ? ErrorMessages.TRY_AGENT_UPDATE_AFTER_SOMETIME : ErrorMessages.ERROR_OCCURED;
+                return ErrorMessages.ERROR_OCCURED;
         }
     }
 
     private ConnectionStatus failed(String message) {
         errorMessage = message;
         return null;
+    }
+
+    /**
+     * A replacement follows a deployment that worked, so its failures all read "retry later".
+     */
+    private ConnectionStatus failedDeployment(String message) {
+        return failed(replaceAgent ? ErrorMessages.TRY_AGENT_UPDATE_AFTER_SOMETIME : message);
     }
 
     public interface ConnectionHandler {

@@ -1,0 +1,94 @@
+package com.calvodex.systemtools;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The tests' one seam to the Windows host stand-in (stubs/winhost): it starts the host in-process on
+ * 127.0.0.1:445 (once for the JVM, its state loaded again from stubs/winhost/example-host.json for each
+ * test) and reads back the state the app's calls changed.
+ */
+public final class WindowsHost {
+
+    public static final String USER = "Administrator";
+    public static final String PASSWORD = "Passw0rd!";
+
+    /** Services by the display name that the list shows and searches. */
+    public static final String STOPPED_SERVICE = "Print Spooler";
+    public static final String RUNNING_SERVICE = "Windows Time";
+    public static final String MANUAL_SERVICE = "Computer Browser";
+    public static final String DISABLED_SERVICE = "Remote Registry";
+    public static final String SERVICE_WITH_DEPENDENTS = "Workstation";
+    public static final String[] DEPENDENTS = {"Computer Browser", "Netlogon"};
+    public static final String MSI_PRODUCT = "7-Zip 19.00 (x64 edition)";
+    public static final String NON_MSI_PRODUCT = "Notepad++ (64-bit x64)";
+
+    private static final File STATE = new File("stubs/winhost/example-host.json");
+    private static winhost.WindowsHost host;
+
+    private WindowsHost() {
+    }
+
+    public static void start() throws IOException {
+        if (host == null) {
+            // the stored domain is not a DFS namespace: no referral look-ups on the network
+            System.setProperty("jcifs.smb.client.dfs.disabled", "true");
+            host = winhost.WindowsHost.start(STATE, "127.0.0.1", 445);
+        } else {
+            host.reset(STATE);
+        }
+    }
+
+    /** current_state of a service: 1 stopped, 4 running. */
+    public static int serviceState(String serviceName) {
+        return service(serviceName).state;
+    }
+
+    /** start_type of a service: 2 automatic, 3 manual, 4 disabled. */
+    public static int startType(String serviceName) {
+        return service(serviceName).startType;
+    }
+
+    private static winhost.WindowsHost.Service service(String displayName) {
+        return host.state.services.stream().filter(s -> s.displayName.equals(displayName)).findFirst().get();
+    }
+
+    /** Whether C:\SystemTools\System Tools.exe holds a copy of the app's agent asset. */
+    public static boolean hasAgentFile() {
+        byte[] file = host.files.get("\\systemtools\\system tools.exe");
+        return file != null && file.length > 0;
+    }
+
+    /** How many times the agent has been started. */
+    public static int agentStarts() {
+        return host.agents.size();
+    }
+
+    /** The version the agent answers to AGENT_VERSION from now on. */
+    public static void setAgentVersion(int version) {
+        host.state.agentVersion = version;
+    }
+
+    /** How many AGENT_VERSION requests the agent has answered. */
+    public static int versionReplies() {
+        return host.versionReplies;
+    }
+
+    public static String summaryModel() {
+        return host.state.summary.get("model").getAsString();
+    }
+
+    /** The summary's disk total (totalMemory, GB). */
+    public static double summaryDiskTotal() {
+        return host.state.summary.get("totalMemory").getAsDouble();
+    }
+
+    public static boolean hasSoftware(String softwareName) {
+        return host.state.software.stream().anyMatch(s -> s.get("softwareName").getAsString().equals(softwareName));
+    }
+
+    /** The command of the last DO_SHUTDOWN the agent received (1 shutdown … 4 standby), 0 if none. */
+    public static int lastShutdownCommand() {
+        return host.shutdownRequests.isEmpty() ? 0 : host.shutdownRequests.get(host.shutdownRequests.size() - 1);
+    }
+}

@@ -1,0 +1,43 @@
+package com.calvodex.systemtools.tools.remote_shutdown;
+
+import static com.calvodex.systemtools.AgentTestSupport.screen;
+import static com.calvodex.systemtools.AgentTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.calvodex.systemtools.AgentTestSupport;
+import com.calvodex.systemtools.R;
+import com.calvodex.systemtools.WindowsHost;
+import com.calvodex.systemtools.common.framework.SelectedComputer;
+import com.calvodex.systemtools.common.framework.ShutdownTools;
+import com.calvodex.systemtools.manage_computers.ManageComputersFragment;
+import com.calvodex.systemtools.root_activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Remote shutdown from the tools sheet: confirmed, sent to the agent, and the computer is deselected. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteShutdownTest {
+
+    @After
+    public void tearDown() {
+        AgentTestSupport.finish();
+    }
+
+    @Test
+    public void shutsTheComputerDown() throws Exception {
+        RootActivity activity = AgentTestSupport.start();
+        AgentTestSupport.openShutdownTool(activity, ShutdownTools.SHUTDOWN.getPosition());
+        assertEquals(activity.getString(R.string.freetools_shutdown_alert), AgentTestSupport.dialogText());
+
+        AgentTestSupport.confirm();
+
+        waitFor(() -> activity.getString(R.string.freetools_shutdown_success).equals(AgentTestSupport.dialogText()));
+        waitFor(() -> screen(activity) instanceof ManageComputersFragment);
+        assertNull(SelectedComputer.Instance.getInstance().getManagedComputer());
+        assertEquals(ShutdownTools.SHUTDOWN.getCommand(), WindowsHost.lastShutdownCommand());
+    }
+}
