@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvodex.systemtools.common.framework.ComputerSelectionWorkflow;
 import com.calvodex.systemtools.common.framework.SelectedComputer;
+import com.calvodex.systemtools.common.framework.SelectedTool;
 import com.calvodex.systemtools.common.framework.Tools;
 import com.calvodex.systemtools.common.model.db.Domain;
 import com.calvodex.systemtools.common.model.db.ManagedComputer;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +57,9 @@ public final class AgentTestSupport {
      * with the computer and the given password, and opens the root screen (the computer list).
      */
     public static RootActivity start(String password) throws Exception {
+        // a test before may have left its computer selected and the phone's link up
+        SelectedComputer.Instance.getInstance().deSelectComputer(DomainTestSupport.app());
+        SelectedTool.INSTANCE.setDefault(); // and the tool to open next remembered
         WindowsHost.start();
         ShadowPing.DOWN.clear();
         DomainTestSupport.initStore();
@@ -140,9 +145,12 @@ public final class AgentTestSupport {
 
     /** The text of the app's latest NotificationDialog. */
     public static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : dialog.findViewById(R.id.dialogText);
-        return text == null ? null : text.getText().toString();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) { // a rating prompt may follow it
+            TextView text = shown.get(i).findViewById(R.id.dialogText);
+            if (text != null) return text.getText().toString();
+        }
+        return null;
     }
 
     /** Taps "yes" on the latest YES/NO dialog. */

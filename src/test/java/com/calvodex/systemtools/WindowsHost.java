@@ -1,5 +1,7 @@
 package com.calvodex.systemtools;
 
+import com.calvodex.systemtools.common.network.service.ServiceConstants;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -35,8 +37,21 @@ public final class WindowsHost {
             System.setProperty("jcifs.smb.client.dfs.disabled", "true");
             host = winhost.WindowsHost.start(STATE, "127.0.0.1", 445);
         } else {
+            // a deselection stops the agent's service from a thread of its own: let it finish first
+            for (int i = 0; i < 50 && agentRunning(); i++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
             host.reset(STATE);
         }
+    }
+
+    private static boolean agentRunning() {
+        winhost.WindowsHost.Service agent = host.service(ServiceConstants.AGENT_SERVICE_NAME);
+        return agent != null && agent.state == 4;
     }
 
     /** current_state of a service: 1 stopped, 4 running. */
@@ -50,7 +65,7 @@ public final class WindowsHost {
     }
 
     private static winhost.WindowsHost.Service service(String displayName) {
-        return host.state.services.stream().filter(s -> s.displayName.equals(displayName)).findFirst().get();
+        return host.state.services.stream().filter(s -> s.displayName.equals(displayName) || s.name.equals(displayName)).findFirst().get();
     }
 
     /** Whether C:\SystemTools\System Tools.exe holds a copy of the app's agent asset. */

@@ -1,0 +1,102 @@
+package com.calvodex.systemtools.tools.win_services;
+
+import static com.calvodex.systemtools.AgentTestSupport.search;
+import static com.calvodex.systemtools.AgentTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvodex.systemtools.AgentTestSupport;
+import com.calvodex.systemtools.DomainTestSupport;
+import com.calvodex.systemtools.R;
+import com.calvodex.systemtools.SupportScreens;
+import com.calvodex.systemtools.WindowsHost;
+import com.calvodex.systemtools.common.constants.ErrorMessages;
+import com.calvodex.systemtools.common.framework.Tools;
+import com.calvodex.systemtools.root_activity.RootActivity;
+import com.calvodex.systemtools.tools.win_services.model.StartupType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The Windows services screen, over svcctl: list, start, stop (dependents first) and startup type. */
+@RunWith(RobolectricTestRunner.class)
+public class WinServicesTest {
+
+    @After
+    public void tearDown() {
+        AgentTestSupport.finish();
+    }
+
+    private RootActivity openServices() throws Exception {
+        RootActivity activity = AgentTestSupport.start();
+        AgentTestSupport.openTool(activity, Tools.WIN_SERVICE);
+        waitFor(() -> search(activity, "") != null);
+        return activity;
+    }
+
+    @Test
+    public void startsAServiceStopsAnotherAndChangesAStartupType() throws Exception {
+        RootActivity activity = openServices();
+
+        AgentTestSupport.touchSwipeButton(search(activity, WindowsHost.STOPPED_SERVICE));
+        waitFor(() -> ErrorMessages.SUCCESS_STARTING_SERVICE.equals(AgentTestSupport.dialogText()));
+        assertEquals(4, WindowsHost.serviceState(WindowsHost.STOPPED_SERVICE));
+
+        AgentTestSupport.touchSwipeButton(search(activity, WindowsHost.RUNNING_SERVICE));
+        waitFor(() -> ErrorMessages.SUCCESS_STOPPING_SERVICE.equals(AgentTestSupport.dialogText()));
+        assertEquals(1, WindowsHost.serviceState(WindowsHost.RUNNING_SERVICE));
+
+        search(activity, WindowsHost.MANUAL_SERVICE).findViewById(R.id.clickContainer).performClick();
+        waitFor(() -> startupTypeValue(activity) != null);
+        assertEquals(StartupType.MANUAL.getTitle() + " ", startupTypeValue(activity).getText().toString());
+        startupTypeValue(activity).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(StartupType.AUTOMATIC.ordinal());
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ErrorMessages.SUCCESS_CHANGING_SERVICE_TYPE.equals(AgentTestSupport.dialogText()));
+        assertEquals(StartupType.AUTOMATIC.getStatus(), WindowsHost.startType(WindowsHost.MANUAL_SERVICE));
+    }
+
+    @Test
+    public void aDisabledServiceIsNotStarted() throws Exception {
+        RootActivity activity = openServices();
+
+        AgentTestSupport.touchSwipeButton(search(activity, WindowsHost.DISABLED_SERVICE));
+
+        waitFor(() -> "Disabled".equals(((TextView) search(activity, WindowsHost.DISABLED_SERVICE).findViewById(R.id.swipeViewText)).getText().toString()));
+        assertEquals(1, WindowsHost.serviceState(WindowsHost.DISABLED_SERVICE));
+    }
+
+    @Test
+    public void stoppingAServiceStopsItsRunningDependentsFirst() throws Exception {
+        RootActivity activity = openServices();
+
+        AgentTestSupport.touchSwipeButton(search(activity, WindowsHost.SERVICE_WITH_DEPENDENTS));
+
+        waitFor(() -> ErrorMessages.SUCCESS_STOPPING_SERVICE.equals(AgentTestSupport.dialogText()));
+        assertEquals(1, WindowsHost.serviceState(WindowsHost.SERVICE_WITH_DEPENDENTS));
+        for (String dependent : WindowsHost.DEPENDENTS) {
+            assertEquals(1, WindowsHost.serviceState(dependent));
+        }
+    }
+
+    /** The "Startup Type" value of the expanded row, once its details have arrived (they show after 300 ms). */
+    private static TextView startupTypeValue(RootActivity activity) {
+        SupportScreens.idle(100);
+        View row = search(activity, WindowsHost.MANUAL_SERVICE);
+        RecyclerView details = row.findViewById(R.id.recyclerSummary);
+        if (details == null || details.getVisibility() != View.VISIBLE) return null;
+        DomainTestSupport.layout(activity);
+        View startupType = details.getChildAt(2);
+        return startupType == null ? null : startupType.findViewById(R.id.value);
+    }
+}
