@@ -122,9 +122,10 @@ public class WindowsHost {
         return null;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         WindowsHost host = start(new File(args[0]), args.length > 1 ? args[1] : "127.0.0.1", args.length > 2 ? Integer.parseInt(args[2]) : 445);
         System.out.println("Windows host stand-in " + host.state.computerName + " on " + host.serverSocket.getLocalSocketAddress());
+        Thread.currentThread().join(); // serves until the process is stopped
     }
 
     private void acceptLoop() {
