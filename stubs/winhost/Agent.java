@@ -127,7 +127,8 @@ public class Agent implements Runnable {
                 synchronized (host.shutdownRequests) {
                     host.shutdownRequests.add(command);
                 }
-                return false; // the computer goes down
+                host.log("shutdown request, command " + command);
+                return command == 4; // in standby (4) the computer keeps its agent; else it goes down
             }
             case "CONN":
                 return false;
@@ -145,12 +146,14 @@ public class Agent implements Runnable {
         agent.addProperty("executablePath", "C:\\SystemTools\\System Tools.exe");
         agent.addProperty("workingSetSize", "0");
         send("FIND_TASKS", "success", agent, "");
-        ProcessHandle.allProcesses().forEach(process -> {
+        ProcessHandle.allProcesses().filter(process -> !process.equals(ProcessHandle.current())).forEach(process -> {
             Path proc = Path.of("/proc", String.valueOf(process.pid()));
+            String name = read(proc.resolve("comm")).trim();
+            if (name.isEmpty()) return; // the process exited meanwhile
             JsonObject task = new JsonObject();
             task.addProperty("processId", String.valueOf(process.pid()));
             task.addProperty("parentProcessId", process.parent().map(p -> String.valueOf(p.pid())).orElse("0"));
-            task.addProperty("name", read(proc.resolve("comm")).trim());
+            task.addProperty("name", name);
             task.addProperty("executablePath", process.info().command().orElse("--"));
             task.addProperty("user", process.info().user().orElse("--"));
             task.addProperty("sessionId", "0");
@@ -166,6 +169,7 @@ public class Agent implements Runnable {
         reply.addProperty("pid", pid);
         boolean killed = ProcessHandle.of(Long.parseLong(pid)).map(ProcessHandle::destroy).orElse(false);
         if (!killed) reply.addProperty("responseType", "failure");
+        else host.log("process " + pid + " killed");
         reply.addProperty("errorDescription", killed ? "" : "Unable to kill the process " + pid);
         send("TASKMGR_KILL", "success", reply, "");
     }
@@ -181,7 +185,10 @@ public class Agent implements Runnable {
             reply.addProperty("responseType", msi ? "success" : "failure");
             reply.addProperty("softwareName", product == null ? "" : product.get("softwareName").getAsString());
             reply.addProperty("uninstallStatus", msi ? "Uninstalled" : "Only MSI products can be uninstalled");
-            if (msi) host.state.software.remove(product);
+            if (msi) {
+                host.state.software.remove(product);
+                host.log("product uninstalled: " + product.get("softwareName").getAsString());
+            }
             send("SWINVENTORY_UNINSTALL", "success", reply, "");
         }
     }

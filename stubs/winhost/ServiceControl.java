@@ -1,7 +1,7 @@
 /*
  * Stand-in for a remote Windows computer (see WindowsHost): its service control manager, the svcctl
  * DCE/RPC interface (367abb81-9844-35f1-ad32-98f038001003 v2.0) as the app's calls use it over the
- * \svcctl pipe: bind, and the operations 0, 1, 2, 11-17, 19 and 39 with Windows' reply layouts and codes.
+ * \svcctl pipe: bind, and the operations 1, 11-17, 19 and 39 with Windows' reply layouts and codes.
  */
 package winhost;
 
@@ -15,7 +15,7 @@ import jcifs.dcerpc.ndr.NdrBuffer;
 import jcifs.dcerpc.ndr.NdrException;
 
 class ServiceControl {
-    static final int ERROR_ACCESS_DENIED = 5, ERROR_INSUFFICIENT_BUFFER = 122, ERROR_MORE_DATA = 234,
+    static final int ERROR_INSUFFICIENT_BUFFER = 122, ERROR_MORE_DATA = 234,
             ERROR_SERVICE_ALREADY_RUNNING = 1056, ERROR_SERVICE_DISABLED = 1058, ERROR_SERVICE_DOES_NOT_EXIST = 1060,
             ERROR_SERVICE_NOT_ACTIVE = 1062, ERROR_SERVICE_EXISTS = 1073;
     private static final int MAX_FRAGMENT = 4280;
@@ -104,19 +104,6 @@ class ServiceControl {
                 out.enc_ndr_long(0);
                 break;
             }
-            case 2: { // DeleteService
-                host.state.services.remove(service(in));
-                out.enc_ndr_long(0);
-                break;
-            }
-            case 0: { // CloseServiceHandle
-                handles.remove(key(in.getBuffer(), in.getIndex()));
-                readHandle(in);
-                out.enc_ndr_long(0);
-                out.advance(16);
-                out.enc_ndr_long(0);
-                break;
-            }
             case 14: { // EnumServicesStatusW: all services
                 readHandle(in);
                 in.dec_ndr_long(); // type
@@ -165,7 +152,10 @@ class ServiceControl {
                 WindowsHost.Service service = service(in);
                 in.dec_ndr_long();
                 int startType = in.dec_ndr_long();
-                if (startType != -1) service.startType = startType;
+                if (startType != -1) {
+                    service.startType = startType;
+                    host.log("service " + service.name + " startup type " + startType);
+                }
                 out.enc_ndr_long(0);
                 out.enc_ndr_long(0);
                 break;
@@ -183,6 +173,7 @@ class ServiceControl {
                 int code = service.startType == 4 ? ERROR_SERVICE_DISABLED : service.state == 4 ? ERROR_SERVICE_ALREADY_RUNNING : 0;
                 if (code == 0) {
                     service.state = 4;
+                    host.log("service " + service.name + " started");
                     if (args.size() == 2) Agent.start(host, service, args.get(0), Integer.parseInt(args.get(1)));
                 }
                 out.enc_ndr_long(code);
@@ -193,6 +184,7 @@ class ServiceControl {
                 int code = service.startType == 4 ? ERROR_SERVICE_DISABLED : service.state != 4 ? ERROR_SERVICE_NOT_ACTIVE : 0;
                 if (code == 0) {
                     service.state = 1;
+                    host.log("service " + service.name + " stopped");
                     Agent.stop(host, service);
                 }
                 status(out, service);

@@ -110,9 +110,9 @@ public class WindowsHost {
         }
     }
 
-    public void stop() throws IOException {
-        serverSocket.close();
-        stopAgents();
+    /** Prints a change that the app made to this computer. */
+    void log(String change) {
+        System.out.println("winhost: " + change);
     }
 
     public Service service(String name) {
@@ -166,10 +166,6 @@ public class WindowsHost {
                     int length = ((in.readUnsignedByte() & 1) << 16) | in.readUnsignedShort();
                     byte[] message = new byte[length];
                     in.readFully(message);
-                    if (type == 0x81) { // NetBIOS session request (port 139): positive response
-                        out.write(new byte[]{(byte) 0x82, 0, 0, 0});
-                        continue;
-                    }
                     if (type != 0 || length < 33) continue;
                     byte[] reply = handle(ByteBuffer.wrap(message).order(ByteOrder.LITTLE_ENDIAN));
                     byte[] frame = new byte[4 + reply.length];

@@ -33,8 +33,6 @@ public final class WindowsHost {
 
     public static void start() throws IOException {
         if (host == null) {
-            // the stored domain is not a DFS namespace: no referral look-ups on the network
-            System.setProperty("jcifs.smb.client.dfs.disabled", "true");
             host = winhost.WindowsHost.start(STATE, "127.0.0.1", 445);
         } else {
             // a deselection stops the agent's service from a thread of its own: let it finish first

@@ -77,6 +77,7 @@ public class CheckConnectionAction implements StartAgent.ConnectionHandler {
         } else {
             // Restarts the shared server connection before starting the agent. This path keeps no
             // handle for cancelCheckConnection.
+            SelectedComputer.Instance.getInstance().deSelectComputer(context);
             SelectedComputer.Instance.getInstance().getServer().restartConnection();
             StartAgent startAgent = new StartAgent(context, hostMachine, userName, password, null, null, null,  false);
             startAgent.setConnectionHandler(this);

@@ -5,11 +5,15 @@ import static com.calvodex.systemtools.AgentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import com.calvodex.systemtools.AgentTestSupport;
 import com.calvodex.systemtools.R;
 import com.calvodex.systemtools.WindowsHost;
 import com.calvodex.systemtools.common.framework.SelectedComputer;
 import com.calvodex.systemtools.common.framework.ShutdownTools;
+import com.calvodex.systemtools.common.framework.Tools;
+import com.calvodex.systemtools.common.network.service.ServiceConstants;
 import com.calvodex.systemtools.manage_computers.ManageComputersFragment;
 import com.calvodex.systemtools.root_activity.RootActivity;
 
@@ -18,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Remote shutdown from the tools sheet: confirmed, sent to the agent, and the computer is deselected. */
+/** Remote shutdown from the tools sheet: confirmed, sent to the agent, and the computer is deselected; standby keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteShutdownTest {
 
@@ -39,5 +43,21 @@ public class RemoteShutdownTest {
         waitFor(() -> screen(activity) instanceof ManageComputersFragment);
         assertNull(SelectedComputer.Instance.getInstance().getManagedComputer());
         assertEquals(ShutdownTools.SHUTDOWN.getCommand(), WindowsHost.lastShutdownCommand());
+    }
+
+    @Test
+    public void standbyKeepsTheComputerAndItsAgent() throws Exception {
+        RootActivity activity = AgentTestSupport.start();
+        AgentTestSupport.openShutdownTool(activity, ShutdownTools.STANDBY.getPosition());
+        AgentTestSupport.confirm();
+        waitFor(() -> activity.getString(R.string.freetools_standby_success).equals(AgentTestSupport.dialogText()));
+        assertEquals(AgentTestSupport.RES_ID, SelectedComputer.Instance.getInstance().getManagedComputer().getResId());
+
+        AgentTestSupport.openTool(activity, Tools.TASK_MANAGER);
+
+        waitFor(() -> {
+            View row = AgentTestSupport.search(activity, ServiceConstants.AGENT_EXE_NAME);
+            return row != null && row.findViewById(R.id.mainTitle) != null;
+        });
     }
 }

@@ -5,7 +5,6 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.text.format.Formatter;
 
-import com.calvodex.systemtools.R;
 import com.calvodex.systemtools.common.constants.AppConstants;
 import com.calvodex.systemtools.common.constants.ErrorMessages;
 import com.calvodex.systemtools.common.exception.WinException;
@@ -95,7 +94,6 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
                 ServiceConstants.stopService(handle, ServiceConstants.getSvcHandle(handle, scManager));
             }
 
-            publishProgress(context.getString(R.string.freetools_copying_agent));
             try {
                 copyAgent(host);
             } catch (IOException e) {
@@ -103,7 +101,6 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
                 throw e;
             }
 
-            publishProgress(context.getString(R.string.freetools_starting_agent));
             rpc.policy_handle scManager = ServiceConstants.getSCManagerHandle(handle, userName);
             rpc.policy_handle service;
             try {
@@ -133,7 +130,6 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
                 throw new WinException(startService.retval, true);
             }
 
-            publishProgress(context.getString(R.string.freetools_waiting_for_agent));
             long end = System.currentTimeMillis() + AGENT_CONNECT_TIMEOUT;
             while (!server.isClientConnected()) {
                 if (System.currentTimeMillis() > end) {
