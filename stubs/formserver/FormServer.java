@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's web form service (screenshot upload, feedback form, demo request form),
- * for runs and tests on this machine. JDK only, bound to 127.0.0.1.
+ * for runs and tests on this machine. JDK and Gson, bound to 127.0.0.1.
  *
- *   java stubs/formserver/FormServer.java [port]      (default port 8089)
+ *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar stubs/formserver/FormServer.java [port]
+ *   (default port 8089)
  *
  * POST /upload   multipart with a file part FileUpload -> [{"FileUpload":"http://127.0.0.1:<port>/files/<n>.png"}]
  * POST /feedback JSON object with Radio, MultiLine, Email, SingleLine1, MultiLine1 -> JSON object
@@ -14,6 +15,9 @@
  */
 package formserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -114,12 +118,13 @@ public class FormServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> fields = new LinkedHashMap<>();
         try {
-            Object json = new JsonReader(body).read();
-            if (!(json instanceof Map)) throw new IllegalArgumentException("not a JSON object");
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) json).entrySet()) {
-                fields.put((String) entry.getKey(), String.valueOf(entry.getValue()));
+            JsonElement json = JsonParser.parseString(body);
+            if (!json.isJsonObject()) throw new JsonParseException("not a JSON object");
+            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                fields.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
             }
-        } catch (IllegalArgumentException e) {
+        } catch (JsonParseException e) {
             fields.put("body", body);
             reject(exchange, fields, "bad JSON: " + e.getMessage());
             return;
@@ -238,111 +243,6 @@ public class FormServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    /** Reads one JSON value: objects become maps, arrays lists; throws IllegalArgumentException on bad input. */
-    static class JsonReader {
-        private final String text;
-        private int pos;
-
-        JsonReader(String text) {
-            this.text = text;
-        }
-
-        Object read() {
-            Object value = value();
-            skipSpace();
-            if (pos != text.length()) throw error("trailing text");
-            return value;
-        }
-
-        private Object value() {
-            skipSpace();
-            if (pos >= text.length()) throw error("unexpected end");
-            char c = text.charAt(pos);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                pos++;
-                skipSpace();
-                if (peek('}')) return map;
-                do {
-                    skipSpace();
-                    String key = string();
-                    skipSpace();
-                    expect(':');
-                    map.put(key, value());
-                    skipSpace();
-                } while (peek(','));
-                expect('}');
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                pos++;
-                skipSpace();
-                if (peek(']')) return list;
-                do {
-                    list.add(value());
-                    skipSpace();
-                } while (peek(','));
-                expect(']');
-                return list;
-            }
-            if (c == '"') return string();
-            Matcher literal = Pattern.compile("true|false|null|-?\\d+(\\.\\d+)?([eE][+-]?\\d+)?").matcher(text).region(pos, text.length());
-            if (!literal.lookingAt()) throw error("unexpected character " + c);
-            pos = literal.end();
-            return literal.group().equals("null") ? null : literal.group();
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            while (pos < text.length() && text.charAt(pos) != '"') {
-                char c = text.charAt(pos++);
-                if (c == '\\') {
-                    if (pos >= text.length()) break;
-                    char e = text.charAt(pos++);
-                    switch (e) {
-                        case 'n': sb.append('\n'); break;
-                        case 't': sb.append('\t'); break;
-                        case 'r': sb.append('\r'); break;
-                        case 'b': sb.append('\b'); break;
-                        case 'f': sb.append('\f'); break;
-                        case 'u':
-                            if (pos + 4 > text.length()) throw error("bad escape");
-                            sb.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
-                            pos += 4;
-                            break;
-                        default: sb.append(e);
-                    }
-                } else {
-                    sb.append(c);
-                }
-            }
-            expect('"');
-            return sb.toString();
-        }
-
-        private void skipSpace() {
-            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) pos++;
-        }
-
-        private boolean peek(char c) {
-            if (pos < text.length() && text.charAt(pos) == c) {
-                pos++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!peek(c)) throw error("expected " + c + " at " + pos);
-        }
-
-        private IllegalArgumentException error(String message) {
-            return new IllegalArgumentException(message);
         }
     }
 }

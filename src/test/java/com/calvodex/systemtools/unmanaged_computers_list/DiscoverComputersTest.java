@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvodex.systemtools.DomainTestSupport;
@@ -34,7 +35,7 @@ import java.util.List;
 
 import ldap.DirectoryStandIn;
 
-/** Tapping a stored AD domain finds its computers in the directory; two ticked ones are saved. */
+/** Tapping a stored AD domain finds its computers in the directory, which a search narrows; two ticked ones are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverComputersTest {
 
@@ -51,17 +52,24 @@ public class DiscoverComputersTest {
         directory.shutDown(true);
     }
 
-    @Test
-    public void listsTheDomainsComputersAndSavesTheTickedOnes() throws Exception {
+    private RootActivity root;
+    private Intent intent;
+
+    /** Taps the stored domain on the root screen and opens the discovery screen that it starts. */
+    private AddDomainActivity openDiscovery() throws Exception {
         DomainTestSupport.storeDomain(DOMAIN, true);
-        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        root = Robolectric.buildActivity(RootActivity.class).setup().get();
         layout(root);
         ((RecyclerView) root.findViewById(R.id.managed_domains_recycler)).getChildAt(0).findViewById(R.id.clickContainer).performClick();
         waitFor(() -> shadowOf(root).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(root).getNextStartedActivityForResult().intent;
+        intent = shadowOf(root).getNextStartedActivityForResult().intent;
         assertEquals("TO_UNMANAGED_COMPUTERS", intent.getStringExtra("REDIRECT_PARAM"));
+        return Robolectric.buildActivity(AddDomainActivity.class, intent).setup().get();
+    }
 
-        AddDomainActivity add = Robolectric.buildActivity(AddDomainActivity.class, intent).setup().get();
+    @Test
+    public void listsTheDomainsComputersAndSavesTheTickedOnes() throws Exception {
+        AddDomainActivity add = openDiscovery();
         waitFor(() -> Domain.Helper.getDomain(DOMAIN).getTotalComputers() == 5);
         layout(add);
         RecyclerView found = add.findViewById(R.id.computers_recycler);
@@ -82,5 +90,17 @@ public class DiscoverComputersTest {
         shadowOf(root).receiveResult(intent, Activity.RESULT_OK, null);
         layout(root);
         assertEquals(saved, column(root.findViewById(R.id.computers_recycler), R.id.computer_name));
+    }
+
+    @Test
+    public void aComputerWithoutAnOsIsListedWithDashesAndSearched() throws Exception {
+        directory.add("dn: CN=PC04,CN=Computers,DC=corp,DC=local", "objectClass: computer", "name: PC04"); // pre-staged
+        AddDomainActivity add = openDiscovery();
+        waitFor(() -> Domain.Helper.getDomain(DOMAIN).getTotalComputers() == 6);
+
+        ((SearchView) add.findViewById(R.id.search_view)).setQuery("--", false);
+
+        layout(add);
+        assertEquals(Collections.singletonList("PC04"), column(add.findViewById(R.id.computers_recycler), R.id.computer_name));
     }
 }

@@ -57,7 +57,9 @@ public class LDAPConn {
             SearchRequest request = new SearchRequest(new SearchResultListener() {
                 @Override
                 public void searchEntryReturned(SearchResultEntry entry) {
-                    DomainComputer computer = new DomainComputer(domainName, entry.getAttributeValue("name"), entry.getAttributeValue("operatingSystem"), false);
+                    // A computer account without an OS (a pre-staged one) shows "--", as on the workgroup path.
+                    String operatingSystem = entry.getAttributeValue("operatingSystem");
+                    DomainComputer computer = new DomainComputer(domainName, entry.getAttributeValue("name"), operatingSystem == null ? "--" : operatingSystem, false);
                     computerList.add(computer);
                     onComputerListUpdated.onComputerAdded(computer);
                 }

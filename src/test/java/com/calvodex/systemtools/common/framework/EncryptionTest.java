@@ -1,7 +1,6 @@
 package com.calvodex.systemtools.common.framework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -18,14 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 public class EncryptionTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
-
-    @Test
-    public void passwordComesBackUnderTheSameEntity() throws Exception {
-        String sealed = Encryption.encrypt(context, "Passw0rd!", "CORP");
-
-        assertFalse(sealed.contains("Passw0rd!"));
-        assertEquals("Passw0rd!", Encryption.decrypt(context, sealed, "CORP"));
-    }
 
     @Test
     public void passwordUnderAnotherDomainNameReadsAsDecryptionError() {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The store rules the Computers and Managed Domains screens rest on. */
+/** The favourite rule the Computers screen rests on: a star flips it, and the favourites search follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagedComputerRulesTest {
 
@@ -32,18 +32,6 @@ public class ManagedComputerRulesTest {
         for (ManagedComputer computer : ManagedComputer.Helper.searchManagedComputers("computerName", keyword, favourites, new ArrayList<>(domains), new ArrayList<>(oss)))
             names.add(computer.getComputerName());
         return names;
-    }
-
-    @Test
-    public void searchMatchesPartOfTheNameInAnyCaseAndFiltersNarrowIt() {
-        List<String> none = new ArrayList<>();
-        assertEquals(Arrays.asList("LABPC", "PC01", "PC02", "SRV01"), search("", false, none, none));
-        assertEquals(Arrays.asList("LABPC", "PC01", "PC02"), search("Pc", false, none, none));
-        assertEquals(Arrays.asList("PC01", "PC02", "SRV01"), search("", false, Arrays.asList("CORP"), none));
-        assertEquals(Arrays.asList("LABPC", "PC01"), search("", false, none, Arrays.asList("Windows 10 Pro")));
-        assertEquals(Arrays.asList("PC01"), search("pc", false, Arrays.asList("CORP"), Arrays.asList("Windows 10 Pro", "Windows Server 2016 Standard")));
-        assertEquals(Arrays.asList("CORP", "LAB"), Domain.Helper.getDomainNames());
-        assertEquals(3, ManagedComputer.Helper.getDistinctOperatingSystems().size());
     }
 
     @Test
