@@ -25,7 +25,8 @@ public final class WindowsHost {
     public static final String MSI_PRODUCT = "7-Zip 19.00 (x64 edition)";
     public static final String NON_MSI_PRODUCT = "Notepad++ (64-bit x64)";
 
-    private static final File STATE = new File("stubs/winhost/example-host.json");
+    /** The host's state file, loaded again for each test. */
+    public static final File STATE = new File("stubs/winhost/example-host.json");
     private static winhost.WindowsHost host;
 
     private WindowsHost() {

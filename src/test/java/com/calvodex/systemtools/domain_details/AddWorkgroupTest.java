@@ -27,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 /**
  * Adding a workgroup: the credentials are checked by starting the agent, which then finds the computers.
  * The computer selected before is dropped, so that its link does not take the workgroup host's agent.
@@ -36,14 +34,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AddWorkgroupTest {
 
-    private static final File STATE = new File("stubs/winhost/example-host.json");
     /** The workgroup's host: a second Windows host stand-in, on another address than the selected computer. */
     private static winhost.WindowsHost workgroupHost;
 
     @After
     public void tearDown() throws Exception {
         AgentTestSupport.finish();
-        workgroupHost.reset(STATE); // its agent leaves the phone's link
+        workgroupHost.reset(WindowsHost.STATE); // its agent leaves the phone's link
     }
 
     @Test
@@ -51,7 +48,7 @@ public class AddWorkgroupTest {
         RootActivity root = AgentTestSupport.start();
         AgentTestSupport.selectComputer(root);
         AgentTestSupport.waitFor(() -> AgentTestSupport.workflow().getStartupState() == ComputerSelectionWorkflow.StartupState.SUCCESS);
-        if (workgroupHost == null) workgroupHost = winhost.WindowsHost.start(STATE, "127.0.0.2", 445);
+        if (workgroupHost == null) workgroupHost = winhost.WindowsHost.start(WindowsHost.STATE, "127.0.0.2", 445);
         Intent intent = new Intent(DomainTestSupport.app(), AddDomainActivity.class).putExtra("REDIRECT_PARAM", "TO_DOMAIN_DETAILS");
         AddDomainActivity activity = Robolectric.buildActivity(AddDomainActivity.class, intent).setup().get();
 
