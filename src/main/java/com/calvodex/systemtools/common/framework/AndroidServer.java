@@ -200,6 +200,7 @@ public class AndroidServer {
 
                         read = inputStream.read(buffer);
                         if (read == -1) {
+                            isClientConnected = false;
                             return;
                         }
 

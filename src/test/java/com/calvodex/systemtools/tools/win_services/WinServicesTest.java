@@ -17,7 +17,10 @@ import com.calvodex.systemtools.R;
 import com.calvodex.systemtools.SupportScreens;
 import com.calvodex.systemtools.WindowsHost;
 import com.calvodex.systemtools.common.constants.ErrorMessages;
+import com.calvodex.systemtools.common.framework.ComputerSelectionWorkflow;
 import com.calvodex.systemtools.common.framework.Tools;
+import com.calvodex.systemtools.common.network.service.ServiceConstants;
+import com.calvodex.systemtools.manage_computers.ManageComputersFragment;
 import com.calvodex.systemtools.root_activity.RootActivity;
 import com.calvodex.systemtools.tools.win_services.model.StartupType;
 
@@ -87,6 +90,28 @@ public class WinServicesTest {
         for (String dependent : WindowsHost.DEPENDENTS) {
             assertEquals(1, WindowsHost.serviceState(dependent));
         }
+    }
+
+    @Test
+    public void stoppingTheAgentsServiceStartsItAgainOnTheNextTap() throws Exception {
+        RootActivity activity = openServices();
+        int starts = WindowsHost.agentStarts();
+
+        AgentTestSupport.touchSwipeButton(search(activity, ServiceConstants.AGENT_DISPLAY_NAME));
+        waitFor(() -> ErrorMessages.SUCCESS_STOPPING_SERVICE.equals(AgentTestSupport.dialogText()));
+        SupportScreens.idle(500); // the agent ends its link
+        activity.onBackPressed();
+        waitFor(() -> AgentTestSupport.screen(activity) instanceof ManageComputersFragment);
+        AgentTestSupport.selectComputer(activity);
+
+        waitFor(() -> WindowsHost.agentStarts() > starts && AgentTestSupport.workflow().getStartupState() == ComputerSelectionWorkflow.StartupState.SUCCESS);
+        activity.onBackPressed();
+        waitFor(() -> AgentTestSupport.screen(activity) instanceof ManageComputersFragment);
+        AgentTestSupport.openTool(activity, Tools.TASK_MANAGER);
+        waitFor(() -> {
+            View row = search(activity, ServiceConstants.AGENT_EXE_NAME);
+            return row != null && row.findViewById(R.id.mainTitle) != null;
+        });
     }
 
     /** The "Startup Type" value of the expanded row, once its details have arrived (they show after 300 ms). */
