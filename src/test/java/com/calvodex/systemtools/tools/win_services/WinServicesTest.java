@@ -18,6 +18,7 @@ import com.calvodex.systemtools.SupportScreens;
 import com.calvodex.systemtools.WindowsHost;
 import com.calvodex.systemtools.common.constants.ErrorMessages;
 import com.calvodex.systemtools.common.framework.ComputerSelectionWorkflow;
+import com.calvodex.systemtools.common.framework.SelectedComputer;
 import com.calvodex.systemtools.common.framework.Tools;
 import com.calvodex.systemtools.common.network.service.ServiceConstants;
 import com.calvodex.systemtools.manage_computers.ManageComputersFragment;
@@ -99,7 +100,7 @@ public class WinServicesTest {
 
         AgentTestSupport.touchSwipeButton(search(activity, ServiceConstants.AGENT_DISPLAY_NAME));
         waitFor(() -> ErrorMessages.SUCCESS_STOPPING_SERVICE.equals(AgentTestSupport.dialogText()));
-        SupportScreens.idle(500); // the agent ends its link
+        waitFor(() -> !SelectedComputer.Instance.getInstance().getServer().isClientConnected()); // the agent ends its link
         activity.onBackPressed();
         waitFor(() -> AgentTestSupport.screen(activity) instanceof ManageComputersFragment);
         AgentTestSupport.selectComputer(activity);
