@@ -8,15 +8,18 @@ import static com.calvodex.systemtools.DomainTestSupport.findText;
 import static com.calvodex.systemtools.DomainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvodex.systemtools.DomainTestSupport;
 import com.calvodex.systemtools.R;
 import com.calvodex.systemtools.add_domain_activity.AddDomainActivity;
+import com.calvodex.systemtools.common.action_handlers.CheckConnectionAction;
 import com.calvodex.systemtools.common.model.db.Domain;
 import com.calvodex.systemtools.unmanaged_computers_list.UnManagedComputersListFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import ldap.DirectoryStandIn;
 
@@ -84,6 +89,27 @@ public class AddDomainTest {
         waitFor(() -> findText(activity.getWindow().getDecorView(), "Invalid Domain Credentials") != null);
         assertNull(Domain.Helper.getDomain(DOMAIN));
         assertEquals(activity.getString(R.string.freetools_save), ((TextView) activity.findViewById(R.id.ok)).getText().toString());
+    }
+
+    @Test
+    public void theCheckReportsOnTheMainThread() throws Exception {
+        AtomicReference<Thread> reported = new AtomicReference<>();
+        CheckConnectionAction check = new CheckConnectionAction(activity, DC, DOMAIN, USER, PASSWORD, true);
+        check.setOnLDAPCheckComplete(new CheckConnectionAction.OnLDAPCheckComplete() {
+            @Override
+            public void onLDAPSuccess() {
+                reported.set(Thread.currentThread());
+            }
+
+            @Override
+            public void onLDAPError(String message) {
+                reported.set(Thread.currentThread());
+            }
+        });
+        check.checkConnection();
+
+        waitFor(() -> reported.get() != null);
+        assertSame(Looper.getMainLooper().getThread(), reported.get());
     }
 
     @Test

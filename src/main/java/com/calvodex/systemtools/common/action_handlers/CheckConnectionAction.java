@@ -121,6 +121,7 @@ public class CheckConnectionAction implements StartAgent.ConnectionHandler {
     private static class CheckConnection extends AsyncTask<Void, Void, Boolean>{
         private String domainController, domainName, userName, password;
         OnResult onResult;
+        private ResultCode result;
         CheckConnection(OnResult onResult, String domainController, String domainName, String userName, String password){
             this.onResult = onResult;
             this.domainController = domainController;
@@ -133,13 +134,22 @@ public class CheckConnectionAction implements StartAgent.ConnectionHandler {
         protected Boolean doInBackground(Void... voids) {
             try {
                 if(!isCancelled())
-                    onResult.onResult(new LDAPConn(domainController, domainName, userName, password).checkConnection());
+                    result = new LDAPConn(domainController, domainName, userName, password).checkConnection();
             } catch (LDAPException e) {
                 e.printStackTrace();
                 if(!isCancelled())
-                    onResult.onResult(e.getResultCode());
+                    result = e.getResultCode();
             }
             return null;
+        }
+
+        /**
+         * Reports the result on the main thread; a cancelled check reports nothing.
+         */
+        @Override
+        protected void onPostExecute(Boolean done) {
+            if(result != null)
+                onResult.onResult(result);
         }
 
         /**
