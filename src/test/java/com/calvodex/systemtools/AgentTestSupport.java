@@ -159,10 +159,12 @@ public final class AgentTestSupport {
         SupportScreens.idle(10);
     }
 
-    /** Touches a row's revealed swipe button, as a swipe does. */
+    /** Taps a row's revealed swipe button: a touch goes down, moves a little and goes up. */
     public static void touchSwipeButton(View row) {
         long now = SystemClock.uptimeMillis();
-        row.findViewById(R.id.swipeButton).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            row.findViewById(R.id.swipeButton).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        }
     }
 
     public static boolean showsText(RootActivity activity, String text) {

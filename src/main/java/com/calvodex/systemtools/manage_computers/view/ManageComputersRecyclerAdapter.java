@@ -121,11 +121,12 @@ class ManageComputersRecyclerAdapter extends RealmRecyclerViewAdapter<ManagedCom
                     }
                 });
 
-                // Returns false so the touch is not consumed. An index error from a stale position
-                // is caught and printed.
+                // Returns false so the touch is not consumed; only its first event deletes. An index
+                // error from a stale position is caught and printed.
                 v.swipeButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
+                        if (motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN) return false;
                         try {
                             // The swipe layout is closed, keyed by resId, before the delete is
                             // reported.

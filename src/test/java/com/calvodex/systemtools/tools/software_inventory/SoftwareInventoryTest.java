@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The software inventory lists the installed software and uninstalls an MSI product, but no other. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,9 @@ public class SoftwareInventoryTest {
     public void listsTheSoftwareAndUninstallsAnMsiProduct() throws Exception {
         RootActivity activity = openInventory();
 
+        int dialogs = ShadowDialog.getShownDialogs().size();
         AgentTestSupport.touchSwipeButton(AgentTestSupport.search(activity, WindowsHost.MSI_PRODUCT));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // one confirmation a tap
         AgentTestSupport.confirm();
 
         String uninstalled = WindowsHost.MSI_PRODUCT + " " + activity.getString(R.string.freetools_sw_uninstall_success);

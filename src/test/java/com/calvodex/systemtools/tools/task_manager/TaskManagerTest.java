@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +50,9 @@ public class TaskManagerTest {
 
         View row = AgentTestSupport.search(activity, pid);
         assertEquals("sleep", ((TextView) row.findViewById(R.id.mainTitle)).getText().toString());
+        int dialogs = ShadowDialog.getShownDialogs().size();
         AgentTestSupport.touchSwipeButton(row);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // one confirmation a tap
         AgentTestSupport.confirm();
 
         waitFor(() -> activity.getString(R.string.freetools_task_kill_success).equals(AgentTestSupport.dialogText()));

@@ -3,9 +3,11 @@ package com.calvodex.systemtools.tools.win_services;
 import static com.calvodex.systemtools.AgentTestSupport.search;
 import static com.calvodex.systemtools.AgentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 /** The Windows services screen, over svcctl: list, start, stop (dependents first) and startup type. */
 @RunWith(RobolectricTestRunner.class)
 public class WinServicesTest {
@@ -54,6 +58,9 @@ public class WinServicesTest {
         AgentTestSupport.touchSwipeButton(search(activity, WindowsHost.STOPPED_SERVICE));
         waitFor(() -> ErrorMessages.SUCCESS_STARTING_SERVICE.equals(AgentTestSupport.dialogText()));
         assertEquals(4, WindowsHost.serviceState(WindowsHost.STOPPED_SERVICE));
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        SupportScreens.idle(10);
+        assertFalse(SupportScreens.hasEvent("Windows_Service_Start_Action_Failure")); // one start a tap
 
         AgentTestSupport.touchSwipeButton(search(activity, WindowsHost.RUNNING_SERVICE));
         waitFor(() -> ErrorMessages.SUCCESS_STOPPING_SERVICE.equals(AgentTestSupport.dialogText()));

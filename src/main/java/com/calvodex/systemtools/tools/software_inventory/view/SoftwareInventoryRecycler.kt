@@ -2,6 +2,7 @@ package com.calvodex.systemtools.tools.software_inventory.view
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -137,6 +138,7 @@ object SoftwareInventoryRecycler : RecyclerDelegate<SoftwareViewModel>() {
                 // Returning false leaves the touch unconsumed, so the view's own touch handling
                 // still runs after the uninstall callback.
                 holder.swipeView.setOnTouchListener { v, event ->
+                    if (event.actionMasked != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
                     viewBinderHelper.closeLayout(adapter.getViewModels()[holder.adapterPosition].software.softwareName)
                     onRecyclerAction?.onUninstallClicked(holder.adapterPosition, adapter.getViewModels()[holder.adapterPosition])
                     return@setOnTouchListener false

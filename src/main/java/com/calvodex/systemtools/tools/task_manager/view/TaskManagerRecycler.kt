@@ -2,6 +2,7 @@ package com.calvodex.systemtools.tools.task_manager.view
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -121,7 +122,8 @@ object TaskManagerRecycler : RecyclerDelegate<TaskViewModel>()
             summary.setOnClickExpandView(summary.onClickContainer)
 
             // Touching the revealed swipe button closes the row and kills the task
-            summary.swipeView.setOnTouchListener { _, _ ->
+            summary.swipeView.setOnTouchListener { _, event ->
+                if (event.actionMasked != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
                 viewBinderHelper.closeLayout(adapter.viewModels[summary.getAdapterPosition()].task.processId)
                 onRecyclerAction?.onKillPressed(summary.getAdapterPosition(), adapter.viewModels[summary.getAdapterPosition()])
                 // Returning false leaves the touch unconsumed, so the swipe layout still receives

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Handler
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -80,8 +81,9 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
             mtSourceHolder.setOnClickExpandView(mtSourceHolder.onClickContainer)
 
             // Returning false leaves the touch unconsumed, so the swipe layout still receives it.
-            // The action runs for every touch event delivered to swipeView.
-            mtSourceHolder.swipeView.setOnTouchListener { _, _ ->
+            // The action runs once per touch, on its first event.
+            mtSourceHolder.swipeView.setOnTouchListener { _, event ->
+                if (event.actionMasked != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
                 onRecyclerAction?.onActionButtonClicked(
                     mtSourceHolder.adapterPosition, detailRecyclerAdapter.viewModels[mtSourceHolder.adapterPosition].service
                 )
