@@ -64,6 +64,10 @@ public class Realm {
         return new Realm();
     }
 
+    /** The store is in memory and shared, so an instance holds nothing to release. */
+    public void close() {
+    }
+
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz);
     }

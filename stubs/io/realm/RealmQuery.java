@@ -19,6 +19,7 @@ public class RealmQuery<E> {
     private final Class<E> clazz;
     private final List<List<Predicate<Object>>> groups = new ArrayList<>();
     private String sortField;
+    private Sort sortOrder = Sort.ASCENDING;
     private String distinctField;
 
     RealmQuery(Class<E> clazz) {
@@ -54,6 +55,11 @@ public class RealmQuery<E> {
     public RealmQuery<E> sort(String fieldName) {
         sortField = fieldName;
         return this;
+    }
+
+    public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
+        this.sortOrder = sortOrder;
+        return sort(fieldName);
     }
 
     /** Keeps the first row for each value of the field. */
@@ -99,7 +105,7 @@ public class RealmQuery<E> {
                 }
             }
             if (sortField != null)
-                rows.sort((a, b) -> compare(Realm.value(a, sortField), Realm.value(b, sortField)));
+                rows.sort((a, b) -> (sortOrder == Sort.ASCENDING ? 1 : -1) * compare(Realm.value(a, sortField), Realm.value(b, sortField)));
             if (distinctField != null) {
                 Set<Object> seen = new HashSet<>();
                 rows.removeIf(row -> !seen.add(Realm.value(row, distinctField)));

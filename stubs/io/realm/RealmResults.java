@@ -40,6 +40,11 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return get(0);
     }
 
+    /** The results are loaded on every read, so there is nothing to wait for. */
+    public boolean load() {
+        return true;
+    }
+
     /** Called inside a write transaction. */
     public void deleteAllFromRealm() {
         for (Object row : rows()) ((RealmObject) row).deleteFromRealm();

@@ -80,9 +80,9 @@ public class ManageDomainTest {
         DomainTestSupport.storeDomain("LAB", false, "LABPC|Windows 10 Pro");
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         Utilities.setFragment(root.getSupportFragmentManager(), new ManageDomainFragment(), ManageDomainFragment.FRAGMENT_NAME, true);
-        assertEquals(Arrays.asList(DOMAIN, "LAB"), column(domains(root), R.id.domain_name));
+        assertEquals(Arrays.asList("LAB", DOMAIN), column(domains(root), R.id.domain_name)); // descending
 
-        domains(root).getChildAt(0).findViewById(R.id.delete).performClick();
+        domains(root).getChildAt(1).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 
         assertNull(Domain.Helper.getDomain(DOMAIN));

@@ -10,6 +10,7 @@ import com.calvodex.systemtools.common.framework.Encryption;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
 
@@ -160,7 +161,7 @@ public class Domain extends RealmObject {
 
         public static RealmResults<Domain> getDomains(String fieldName, boolean isDescending) {
             if (isDescending)
-                return Realm.getInstance(SchemaHelper.getRealmConfig()).where(Domain.class).sort(fieldName).findAllAsync();
+                return Realm.getInstance(SchemaHelper.getRealmConfig()).where(Domain.class).sort(fieldName, Sort.DESCENDING).findAllAsync();
             return Realm.getInstance(SchemaHelper.getRealmConfig()).where(Domain.class).sort(fieldName).findAllAsync();
         }
 
@@ -181,6 +182,7 @@ public class Domain extends RealmObject {
 
         public static ArrayList<String> getDomainNames() {
             final RealmResults<Domain> domains = getDomains(Domain.Helper.PARAM_NAME_DOMAIN, false);
+            domains.load();
             ArrayList<String> domainStrings = new ArrayList<>();
             for (int index = 0; index < domains.size(); index++) {
                 domainStrings.add(domains.get(index).getDomainName());

@@ -254,7 +254,7 @@ public class ManagedComputer extends RealmObject{
            Realm realm = Realm.getInstance(SchemaHelper.getRealmConfig());
            // distinct keeps one computer for each osName value, so each OS name appears at most
            // once in the list.
-           RealmResults managedComputers = realm.where(ManagedComputer.class).distinct(PARAM_NAME_OS).findAllAsync();
+           RealmResults managedComputers = realm.where(ManagedComputer.class).distinct(PARAM_NAME_OS).findAll();
            ArrayList<String> distinctValues = new ArrayList <> ();
 
            for (int i = 0; i < managedComputers.size(); i++) {

@@ -46,7 +46,7 @@ public class RecentlyUsedComputer extends RealmObject {
          */
         public static RecentlyUsedComputer[] getLastViewedComputers(){
             // Sorted by lastViewedTime ascending, so the oldest entry comes first.
-            RealmResults<RecentlyUsedComputer> recentlyUsedComputers = Realm.getInstance(SchemaHelper.getRealmConfig()).where(RecentlyUsedComputer.class).sort(PARAM_NAME_LAST_VIEWED_TIME).findAllAsync();
+            RealmResults<RecentlyUsedComputer> recentlyUsedComputers = Realm.getInstance(SchemaHelper.getRealmConfig()).where(RecentlyUsedComputer.class).sort(PARAM_NAME_LAST_VIEWED_TIME).findAll();
             return recentlyUsedComputers.toArray(new RecentlyUsedComputer[recentlyUsedComputers.size()]);
         }
 
@@ -60,9 +60,11 @@ public class RecentlyUsedComputer extends RealmObject {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    // The oldest entry is removed only once the cap is reached. With 6 rows
-                    // stored, one is deleted and one added, which leaves 6.
+                    // The oldest entry is removed only once the cap is reached and the computer is
+                    // not stored yet. With 6 rows stored, one is deleted and one added, which
+                    // leaves 6; a stored computer only gets its new time.
                     RealmResults<RecentlyUsedComputer> recentlyUsedComputers = realm.where(RecentlyUsedComputer.class).count() >= TOTAL_RECENT_COMPUTERS_MAINTAINED
+                            && realm.where(RecentlyUsedComputer.class).equalTo("computerResId", resId).count() == 0
                             ? realm.where(RecentlyUsedComputer.class).sort(PARAM_NAME_LAST_VIEWED_TIME).findAll()
                             : null;
                     // Because the ascending sort puts the smallest lastViewedTime first, that
@@ -78,6 +80,7 @@ public class RecentlyUsedComputer extends RealmObject {
                     realm.copyToRealmOrUpdate(computer);
                 }
             });
+            realm.close();
         }
     }
 }

@@ -263,6 +263,7 @@ public class StoredComputerSummary extends RealmObject{
                     realm.copyToRealmOrUpdate(computer);
                 }
             });
+            realm.close();
         }
 
         /**
