@@ -106,9 +106,11 @@ public class AndroidServer {
             try {
                 // accept a connection
                 clientSocket = serverSocket.accept();
-                writerThread = new WriterThread();
-                writerThread.start();
-                writerThread.prepareHandler();
+                // Published only once its handler is ready, so a write never meets a null handler.
+                WriterThread writer = new WriterThread();
+                writer.start();
+                writer.prepareHandler();
+                writerThread = writer;
                 if (globalConnectionHandler != null) globalConnectionHandler.onConnectionAccepted();
                 readerThread = new ReaderThread();
                 new Thread(readerThread).start();

@@ -72,6 +72,7 @@ class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, p
                     // Agents older than version 18 are replaced, up to MAX_RETRY_COUNTS times
                     if(agentVersion.agentVersion < 18) {
                         if (retryCount > MAX_RETRY_COUNTS) {
+                            startupState = StartupState.FAILED
                             errorMessage = activity.getString(R.string.freetools_max_retry_over_updating_agent)
                             // The computer is passed only if it is still the selected one;
                             // otherwise null.

@@ -3,6 +3,7 @@ package com.calvodex.systemtools.common.framework
 import android.os.AsyncTask
 import android.os.Looper
 import com.calvodex.systemtools.common.utilites.PingUtil
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  *  The Queue which handles the State of the computers in the Computer Selection workflow.
@@ -23,8 +24,12 @@ open class PingQueue{
 
     var onComputerPingedListener: OnComputerPingedListener? = null
 
-    private val inProgressQueue = ArrayList<PingQueueModel>()
-    private var isQueueRunning = false
+    /**
+     * Computers are added on the caller's thread while a Pinger pass iterates on its own, so the
+     * queue is a concurrent one.
+     */
+    private val inProgressQueue = ConcurrentLinkedQueue<PingQueueModel>()
+    @Volatile private var isQueueRunning = false
 
     /**
      * This method adds the Computers which has to be pinged to the Ping Queue.
@@ -41,8 +46,8 @@ open class PingQueue{
             inProgressQueue.add(PingQueueModel(resId, computerName, fqdn, timeAdded, 0))
         }
 
-        // The flag is set only inside the queue thread, so it stays false until that thread begins
-        // running.
+        // The flag is set before the queue thread starts, so a second computer added at once does
+        // not start a second thread.
         if(!isQueueRunning){
             startQueue()
         }
@@ -53,9 +58,9 @@ open class PingQueue{
      */
     @Suppress("DEPRECATION")
     private fun startQueue(){
+        isQueueRunning = true
         Thread(Runnable {
             Looper.prepare()
-            isQueueRunning = true
 
             // The first pass starts at once, without waiting PING_TIMER_DELAY.
             var task = Pinger(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
