@@ -31,6 +31,7 @@ import com.zoho.apptics.analytics.ZAEvents
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import org.json.JSONObject
 
@@ -259,9 +260,9 @@ class PromotionDialog(val context: Context) {
 
     private fun autoPopulateCountry(){
         // API 24+ reads the first entry of the locale list; older versions use the single locale.
-        // displayCountry is localized to the default locale, so matching countryName and
-        // countriesToCheck only works when the names agree in that language.
-        val countryName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].displayCountry else context.resources.configuration.locale.displayCountry
+        // The country is named in English, as countryName and countriesToCheck are, whatever the
+        // phone's language.
+        val countryName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].getDisplayCountry(Locale.ENGLISH) else context.resources.configuration.locale.getDisplayCountry(Locale.ENGLISH)
         if(countryName == CountryCode.UNITED_STATES.countryName){
             stateChooser.visibility = View.VISIBLE
             euMarketingConsent.visibility = View.GONE
@@ -280,15 +281,17 @@ class PromotionDialog(val context: Context) {
     private fun showDateTimePicker(){
         val calendar = Calendar.getInstance()
         // A new Calendar on each open. It keeps the current seconds and milliseconds, because only
-        // the date, hour and minute are overwritten.
-        date = Calendar.getInstance()
+        // the date, hour and minute are overwritten. It becomes date only once the time is picked,
+        // so a cancelled picker leaves the shown date and time as they were.
+        val picked = Calendar.getInstance()
         val dateDialog = DatePickerDialog(context, {_, year, month, dayOfMonth ->
-            date.set(year, month, dayOfMonth)
+            picked.set(year, month, dayOfMonth)
             // Opened after the date is picked, seeded with the current hour and minute. The last
             // argument, false, selects the 12-hour layout.
             val timeDialog = TimePickerDialog(context, {_, hour, minute ->
-                date.set(Calendar.HOUR_OF_DAY, hour)
-                date.set(Calendar.MINUTE, minute)
+                picked.set(Calendar.HOUR_OF_DAY, hour)
+                picked.set(Calendar.MINUTE, minute)
+                date = picked
 
                 preferredDateTime.text = convertDateToString(date.time) +" at "+ convertTimeToString(date.time)
             }, calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE),false)

@@ -30,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 /** The drawer footer's banner and its demo-request dialog, against the form stand-in on 127.0.0.1:8089. */
@@ -73,6 +75,9 @@ public class PromotionTest {
         assertEquals("5550100", form.get("Phone"));
         assertEquals("25", form.get("Managed_Computers"));
         assertEquals("10:30 AM", form.get("Demo_Time"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(tomorrow.getTime()), form.get("Demo_Date"));
         assertEquals("Yes", form.get("Consent"));
         assertTrue(event("Register_Demo_Creator_ID").contains("\"ID\":\"1\""));
     }
@@ -89,17 +94,38 @@ public class PromotionTest {
         assertEquals(dialog.getContext().getString(R.string.register_demo_failed), ((TextView) dialog.findViewById(R.id.register_success_text)).getText().toString());
     }
 
+    @Test
+    public void aPhoneInGermanAsksForConsent() {
+        Locale locale = Locale.getDefault();
+        RuntimeEnvironment.setQualifiers("de-rDE");
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Dialog dialog = openDialog();
+            assertEquals("Germany", ((TextView) dialog.findViewById(R.id.country)).getText().toString());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.eu_marketing_consent).getVisibility());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     private View footer() {
         return root.get().findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_sticky_footer);
     }
 
-    /** Opens the dialog from the banner, fills it with tomorrow 10:30 and taps Register. */
-    private Dialog requestDemo(String phone) {
+    private Dialog openDialog() {
         root = SupportScreens.startRoot();
         footer().performClick(); // expands the banner
         footer().findViewById(R.id.register_for_demo_btn).performClick();
         idle(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Opens the dialog from the banner, fills it with tomorrow 10:30, opens the date picker again
+     * and cancels it, then taps Register.
+     */
+    private Dialog requestDemo(String phone) {
+        Dialog dialog = openDialog();
         ((TextView) dialog.findViewById(R.id.user_email)).setText("user@example.com");
         ((TextView) dialog.findViewById(R.id.user_phone_no)).setText(phone);
         ((TextView) dialog.findViewById(R.id.no_of_endpoints_managed)).setText("25");
@@ -114,6 +140,9 @@ public class PromotionTest {
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(10, 30);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        dialog.findViewById(R.id.preferred_time).performClick();
+        ShadowDialog.getLatestDialog().cancel();
         idle(100);
 
         dialog.findViewById(R.id.register_for_demo_btn).performClick();
