@@ -16,6 +16,7 @@ import com.calvodex.systemtools.common.utilites.SharedPrefHelper;
 import com.zoho.apptics.analytics.ZAEvents;
 
 import java.net.InetAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Started service that probes addresses on the device's Wi-Fi network and reports how many
@@ -27,9 +28,13 @@ public class NetDeviceHandlerService extends Service {
     private static final int TIMEOUT = 500;
     /**
      * Shared by all sweep threads. counter counts reachable hosts, and subnetCounter counts
-     * third-octet values started.
+     * third-octet values swept.
      */
-    private int counter=0, subnetCounter = 0;
+    private final AtomicInteger counter = new AtomicInteger(), subnetCounter = new AtomicInteger();
+    /**
+     * The sweep threads, interrupted when the service is destroyed.
+     */
+    private final ThreadGroup sweep = new ThreadGroup(TAG);
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -52,6 +57,7 @@ public class NetDeviceHandlerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.Log.d(TAG, "On Destroy");
+        sweep.interrupt();
         TrackingService.INSTANCE.addEvent(ZAEvents.usage_trend.Incomplete_Devices_in_Subnet, TrackingConstants.UsageTrend.detail("On Destroyed", "" + counter));
     }
 
@@ -59,9 +65,10 @@ public class NetDeviceHandlerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         Logger.Log.d(TAG, "On Start Command");
-        sniffNetwork();
-        // Not sticky, so if the process is killed the sweep is not restarted. Each start call
-        // launches a new set of threads over the same fields.
+        if (sweep.activeCount() == 0)
+            sniffNetwork();
+        // Not sticky, so if the process is killed the sweep is not restarted. A start call while
+        // the sweep runs launches no second set of threads.
         return START_NOT_STICKY;
     }
 
@@ -82,45 +89,43 @@ public class NetDeviceHandlerService extends Service {
                 // Threads "1" and "2" split the third octets in blocks of 85: 0–84 and 85–169.
                 for(int i=1; i<3; i++) {
                     int finalI = i;
-                    new Thread(() -> {
-                        for (int p = (finalI - 1) * 85; p < (finalI) * 85; p++) {
+                    new Thread(sweep, () -> {
+                        for (int p = (finalI - 1) * 85; p < (finalI) * 85 && !Thread.currentThread().isInterrupted(); p++) {
                                 String subnet = ipWithoutHostAddress + p;
-                                subnetCounter++;
                                 Logger.Log.d(TAG + " ipWithoutHostAddress", subnet + " " + subnetCounter);
                                 // Each subnet probes hosts 0–255, which is 256 addresses. Each
                                 // probe waits up to TIMEOUT (500 ms) when nothing answers.
-                                for (int k = 0; k <= 255; k++) {
+                                for (int k = 0; k <= 255 && !Thread.currentThread().isInterrupted(); k++) {
                                     String ip = subnet + "." + k;
                                     try {
                                         boolean isServerUp = InetAddress.getByName(ip).isReachable(TIMEOUT);
                                         Logger.Log.d(TAG + " Net Counter", ip + "");
                                         if (isServerUp) {
-                                            counter++;
+                                            counter.incrementAndGet();
                                             Logger.Log.d(TAG + "Reachable Count", counter + "");
                                         }
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    onThreadComplete();
                                 }
+                                onThreadComplete();
                         }
                     }, ""+finalI).start();
                 }
-                // Thread "3" walks third octets 2–255 and checks for completion once per subnet
-                // rather than once per host.
-                new Thread(() -> {
-                    for(int p=2; p<=255; p++){
+                // Thread "3" walks third octets 170–254; like the others, it checks for completion
+                // once per subnet rather than once per host.
+                new Thread(sweep, () -> {
+                    for(int p=170; p<255 && !Thread.currentThread().isInterrupted(); p++){
                                 String subnet = ipWithoutHostAddress + p;
-                                subnetCounter++;
                                 Logger.Log.d(TAG + " ipWithoutHostAddress", subnet + " " + subnetCounter );
-                                for (int k=0; k<=255; k++) {
+                                for (int k=0; k<=255 && !Thread.currentThread().isInterrupted(); k++) {
                                     String ip = subnet + "." + k;
                                     try {
                                         boolean isServerUp = InetAddress.getByName(ip).isReachable(TIMEOUT);
                                         Logger.Log.d(TAG + " Net Counter", ip + "");
                                         if (isServerUp) {
-                                            counter++;
+                                            counter.incrementAndGet();
 
                                             Logger.Log.d(TAG + "Reachable Count", counter + "");
 
@@ -144,11 +149,11 @@ public class NetDeviceHandlerService extends Service {
     }
 
     /**
-     * Finishes the sweep once 255 subnets have been counted
+     * Counts a swept subnet and finishes the sweep once 255 subnets have been counted
      */
     private void onThreadComplete() {
-        // Fires only when subnetCounter equals exactly 255 at the moment of the check.
-        if (subnetCounter == 255)
+        // Fires once, when the last of the 255 subnets is done.
+        if (subnetCounter.incrementAndGet() == 255)
             onSweepComplete();
     }
 

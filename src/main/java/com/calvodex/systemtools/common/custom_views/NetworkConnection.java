@@ -34,12 +34,12 @@ public class NetworkConnection {
     }
 
     /**
-     * A non-null context always builds a new instance and request queue; only a null context
-     * reuses the last instance.
+     * The first call builds the instance and its request queue on the application context; later
+     * calls reuse them.
      */
     public static synchronized NetworkConnection getInstance(Context context) {
-        if (mInstance == null || context != null) {
-            mInstance = new NetworkConnection(context);
+        if (mInstance == null) {
+            mInstance = new NetworkConnection(context.getApplicationContext());
         }
         return mInstance;
     }

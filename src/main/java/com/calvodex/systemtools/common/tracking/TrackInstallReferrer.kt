@@ -35,6 +35,8 @@ object TrackInstallReferrer {
             // through the listener.
             val executor = Executors.newSingleThreadExecutor()
             executor.execute { getInstallReferrerFromClient(context, referrerClient) }
+            // Its one task still runs; the thread ends after it.
+            executor.shutdown()
         }
     }
 

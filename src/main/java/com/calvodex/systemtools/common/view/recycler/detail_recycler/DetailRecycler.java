@@ -121,12 +121,14 @@ public class DetailRecycler<E extends VM> extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * vm must be in the list, because indexOf returns -1 otherwise.
+     * vm must be in the list, because indexOf returns -1 otherwise. The last row's slot goes to the
+     * placeholder, so it is changed rather than removed.
      */
     public void deleteItem(E vm) {
         int index = viewModels.indexOf(vm);
         viewModels.remove(index);
-        notifyItemRemoved(index);
+        if (viewModels.size() > 0) notifyItemRemoved(index);
+        else notifyItemChanged(index);
     }
 
     public ArrayList<E> getViewModels() {
