@@ -139,6 +139,7 @@ public class ShakeForFeedbackActivity extends Activity{
      * edited version.
      */
     public void saveState() {
+        if (touchView == null) return;
 
         touchView.setDrawingCacheEnabled(true);
         if(touchView != null && touchView.getDrawingCache() != null){

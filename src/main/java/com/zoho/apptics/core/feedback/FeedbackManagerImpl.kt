@@ -328,11 +328,12 @@ class FeedbackManagerImpl(
     private fun writeToFile(stringBuilder: StringBuilder, fileName: String): File? {
         val file = File(context.cacheDir, fileName)
         try {
-            val fileOutputStream = FileOutputStream(file)
-
-            val gzipOutputStream = GZIPOutputStream(fileOutputStream)
-            gzipOutputStream.write(stringBuilder.toString().toByteArray())
-            gzipOutputStream.close()
+            // Both streams are closed on an IOException too.
+            FileOutputStream(file).use { fileOutputStream ->
+                GZIPOutputStream(fileOutputStream).use { gzipOutputStream ->
+                    gzipOutputStream.write(stringBuilder.toString().toByteArray())
+                }
+            }
 
         } catch (ex: IOException) {
             ex.printStackTrace()

@@ -35,9 +35,10 @@ internal class AppticsUserManagerImpl(
     private val userMutex = Mutex()
 
     init {
-        // Loaded off the calling thread, so the value stays -1 until the database read completes.
+        // Loaded off the calling thread, so the value stays -1 until the database read completes;
+        // a user added meanwhile keeps the row id addUser set.
         CoroutineScope(Dispatchers.IO).launch {
-            currentUserRowId.set(getCurrentUser()?.rowId ?: -1)
+            currentUserRowId.compareAndSet(-1, getCurrentUser()?.rowId ?: -1)
         }
     }
 
