@@ -88,6 +88,11 @@ public final class WindowsHost {
         return host.versionReplies;
     }
 
+    /** The host's state, for a test to change what the computer answers before the app asks. */
+    public static winhost.WindowsHost.State state() {
+        return host.state;
+    }
+
     public static String summaryModel() {
         return host.state.summary.get("model").getAsString();
     }

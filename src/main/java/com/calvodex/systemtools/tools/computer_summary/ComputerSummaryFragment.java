@@ -123,11 +123,13 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
                             storeComputerSummary(computer.getResId(), computerSummary);
 
                             // "--" marks an unknown OS. The text before the first "|" is kept,
-                            // e.g. "Windows 10|x64" becomes "Windows 10".
+                            // e.g. "Windows 10|x64" becomes "Windows 10"; a name without "|" is
+                            // kept whole.
                             if(computer.getOsName().equals("--")){
                                 // Using this to show operating system name in general cards
                                 // when the os details of the computer are not available
                                 int endIndex = computerSummary.osName.indexOf("|");
+                                if (endIndex < 0) endIndex = computerSummary.osName.length();
                                 ManagedComputer.Helper.updateOperatingSystem(computer.getResId(), computerSummary.osName.substring(0, endIndex));
                             }
                         }

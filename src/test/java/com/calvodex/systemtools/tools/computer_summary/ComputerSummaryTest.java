@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The computer summary: the agent's summary with the disk gauge and RAM chart, stored, and the star. */
+/** The computer summary: the agent's summary with the disk gauge and RAM chart, stored, the star, and the OS name it fills in. */
 @RunWith(RobolectricTestRunner.class)
 public class ComputerSummaryTest {
 
@@ -47,5 +47,17 @@ public class ComputerSummaryTest {
 
         summary.findViewById(R.id.fav_icon).performClick();
         waitFor(() -> ManagedComputer.Helper.getManagedComputer(RES_ID).getIsFavourite());
+    }
+
+    @Test
+    public void anUnknownOsTakesTheAgentsOsNameEvenWithoutDetails() throws Exception {
+        RootActivity activity = AgentTestSupport.start();
+        ManagedComputer.Helper.updateOperatingSystem(RES_ID, "--");
+        waitFor(() -> "--".equals(ManagedComputer.Helper.getManagedComputer(RES_ID).getOsName()));
+        WindowsHost.state().summary.addProperty("osName", "Microsoft Windows 10 Pro");
+
+        AgentTestSupport.selectComputer(activity);
+
+        waitFor(() -> "Microsoft Windows 10 Pro".equals(ManagedComputer.Helper.getManagedComputer(RES_ID).getOsName()));
     }
 }
