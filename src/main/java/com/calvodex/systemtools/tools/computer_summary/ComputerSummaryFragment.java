@@ -83,12 +83,14 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
         view.setViewerAction(this);
 
         // Replays the workflow's current state, because events raised before the handler was set
-        // above were never delivered here.
-        handleExistingState(
-                computerSelectionWorkflow.getStartupState(),
-                computerSelectionWorkflow.getErrorMessage(),
-                computerSelectionWorkflow.getProgressMessage()
-        );
+        // above were never delivered here. With no workflow there is no state to replay.
+        if(computerSelectionWorkflow != null) {
+            handleExistingState(
+                    computerSelectionWorkflow.getStartupState(),
+                    computerSelectionWorkflow.getErrorMessage(),
+                    computerSelectionWorkflow.getProgressMessage()
+            );
+        }
 
         TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
 
@@ -266,7 +268,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
         if(message != null && message.equals("The system is shutdown or not connected to the corporate network")){
             view.setSystemOffline();
             view.loaderView.setLayoutVisible(false);
-            if(wakeOnLanQueue.isComputerInList(computer.getResId())){
+            if(computer != null && wakeOnLanQueue.isComputerInList(computer.getResId())){
                 view.setWolButtonState(false);
                 view.setWolLoadingState(true);
             }
@@ -348,7 +350,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
         // shown here.
         if(getActivity() != null)
             getActivity().runOnUiThread(() -> {
-                if(computerId.equals(computer.getResId())) {
+                if(computer != null && computerId.equals(computer.getResId())) {
                     view.setSystemOnline();
                 }
             });
@@ -360,7 +362,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
             getActivity().runOnUiThread(() -> {
                 // A failed ping marks the system offline and enables the WOL button again so the
                 // user can retry.
-                if(computerId.equals(computer.getResId())){
+                if(computer != null && computerId.equals(computer.getResId())){
                     view.setSystemOffline();
                     view.setWolButtonState(true);
                     view.setWolLoadingState(true);
