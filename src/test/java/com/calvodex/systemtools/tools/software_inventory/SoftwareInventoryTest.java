@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvodex.systemtools.AgentTestSupport;
+import com.calvodex.systemtools.DomainTestSupport;
 import com.calvodex.systemtools.R;
 import com.calvodex.systemtools.WindowsHost;
 import com.calvodex.systemtools.common.framework.Tools;
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The software inventory lists the installed software and uninstalls an MSI product, but no other. */
+import java.util.Locale;
+
+/** The software inventory lists the installed software, sorts it by installed date, and uninstalls an MSI product, but no other. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareInventoryTest {
 
@@ -49,6 +54,29 @@ public class SoftwareInventoryTest {
         waitFor(() -> uninstalled.equals(AgentTestSupport.dialogText()));
         assertEquals(R.id.errorText, AgentTestSupport.search(activity, WindowsHost.MSI_PRODUCT).getId()); // the empty cell
         assertFalse(WindowsHost.hasSoftware(WindowsHost.MSI_PRODUCT));
+    }
+
+    @Test
+    public void sortsByInstalledDateOnAPhoneInAnotherLanguage() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            RootActivity activity = AgentTestSupport.start();
+            // installed after midnight of the day 7-Zip was installed at 10:12 AM
+            WindowsHost.state().software.stream().filter(s -> s.get("softwareName").getAsString().equals(WindowsHost.NON_MSI_PRODUCT))
+                    .findFirst().get().addProperty("installedDate", "03/14/2024 12:30:00 AM");
+            AgentTestSupport.openTool(activity, Tools.SOFTWARE_INVENTORY);
+            waitFor(() -> AgentTestSupport.search(activity, "") != null);
+
+            AgentTestSupport.screen(activity).getView().findViewById(R.id.filter).performClick();
+            View sortPopup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+            DomainTestSupport.layout(sortPopup);
+            DomainTestSupport.findText(sortPopup, "Installed Date").performClick();
+
+            assertEquals(WindowsHost.NON_MSI_PRODUCT, ((TextView) AgentTestSupport.search(activity, "").findViewById(R.id.mainTitle)).getText().toString());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 public class SoftwareInventoryViewImpl extends DetailViewImpl<SoftwareViewModel>
 		implements SoftwareInventoryView, SoftwareInventoryRecycler.OnRecyclerAction {
@@ -28,7 +29,8 @@ public class SoftwareInventoryViewImpl extends DetailViewImpl<SoftwareViewModel>
 	private final static String INSTALLED_DATE_PARAM = "Installed Date";
 	private final static String INSTALLED_PATH_PARAM = "Installed Path";
 	/**
-	 * hh is the 12-hour clock, so parsing depends on the trailing AM/PM marker.
+	 * hh is the 12-hour clock, so parsing depends on the trailing AM/PM marker, which the agent
+	 * writes in English whatever the phone's language.
 	 */
 	private static final String DATE_FORMAT = "MM/dd/yyyy hh:mm:ss a";
 
@@ -150,7 +152,7 @@ public class SoftwareInventoryViewImpl extends DetailViewImpl<SoftwareViewModel>
 					// If either date fails to parse, for example the "--" default, that pair is
 					// compared as raw strings instead.
 					try {
-						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT);
+						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
 						Date o1Date = simpleDateFormat.parse(o1.software.installedDate);
 						Date o2Date = simpleDateFormat.parse(o2.software.installedDate);
 						if (sortOrder == 1) {
