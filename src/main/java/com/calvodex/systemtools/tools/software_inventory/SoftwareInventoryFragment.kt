@@ -104,8 +104,9 @@ class SoftwareInventoryFragment : RetainFragment(),
             if (activity != null && softwares != null) {
                 activity?.runOnUiThread {
                     view?.setViewModel(softwares)
-                    // This throws if the fragment is detached by the time the posted block runs.
-                    view?.showListView(context!!)
+                    // The list is not shown if the fragment is detached by the time the posted
+                    // block runs; a new view fetches it again.
+                    context?.let { view?.showListView(it) }
                     view?.setNavTitle()
                     view?.stopRefresh()
                     TrackingService.addEvent(ZAEvents.ACTION_EVENT.Software_Inventory_Data_Fetch_Success)
@@ -119,6 +120,8 @@ class SoftwareInventoryFragment : RetainFragment(),
             )
             val uninstall = status.messageResponse as SwUninstall
             activity?.runOnUiThread {
+                // Nothing is shown if the fragment is detached by the time this block runs.
+                if (context == null) return@runOnUiThread
                 // Only "initiated" and "success" are treated as non-failures. Any other
                 // responseType, including null, shows the failure snackbar.
                 if (uninstall.responseType == "initiated") {
