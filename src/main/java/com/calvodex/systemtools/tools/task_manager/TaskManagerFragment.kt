@@ -153,7 +153,8 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
 
     override fun onSuccess(computer: ManagedComputer?) {
         view?.onStartupSuccess()
-        sendTaskListCmd()
+        // Starts from a fresh list, as a refresh does, so a list fetched before is not added to.
+        onRefresh()
     }
 
     override fun handleExistingState(
