@@ -100,7 +100,7 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
                     view?.stopRefresh()
                     if (response.status == "success"){
                         view?.setViewModel(tasks)
-                        view?.showListView(requireContext())
+                        context?.let { view?.showListView(it) }
                         view?.setNavTitle()
                         TrackingService.addEvent(ZAEvents.ACTION_EVENT.Task_Manager_Data_Fetch_Success)
                     }else onError(response.errorDescription)
@@ -125,6 +125,8 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
             val response = data.messageResponse as KillResponse
             if (activity != null && tasks != null){
                 activity?.runOnUiThread {
+                    // Nothing is shown if the fragment is detached by the time this block runs.
+                    if (context == null) return@runOnUiThread
                     if (response.responseType == "success"){
                         view?.removeViewFromList { it.task.processId == response.pid }
                         val dialog = NotificationDialog(requireContext(), NotificationDialog.Type.SUCCESS)
