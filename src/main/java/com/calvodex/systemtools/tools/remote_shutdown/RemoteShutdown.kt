@@ -25,14 +25,14 @@ import com.zoho.apptics.analytics.ZAEvents
 
 /**
  * Installs itself as the server's module connection handler while the dialog and command are in
- * play.
+ * play, and hands the connection back to the previous handler once they are done.
  */
 class RemoteShutdown(command:ShutdownTools, private val context: Context) : AndroidServer.ModuleConnectionHandler, PingQueue.OnComputerPingedListener {
     private val computer = SelectedComputer.Instance.getInstance().getManagedComputer()
     private val server = SelectedComputer.Instance.getInstance().server
     /**
-     * Read before init replaces the handler, so the earlier one can be put back on cancel or
-     * failure.
+     * Read before init replaces the handler, so the earlier one can be put back on cancel, error,
+     * failure or success.
      */
     private val previousConnectionHandler: AndroidServer.ModuleConnectionHandler? = server.moduleConnectionHandler
     private val connectionStatus = SelectedComputer.Instance.getInstance().computerSelectionWorkflow
@@ -55,6 +55,8 @@ class RemoteShutdown(command:ShutdownTools, private val context: Context) : Andr
     }
 
     private fun showErrorMessage(message: String?) {
+        // No command can be sent, so the connection goes back to the previous handler at once.
+        server.setModuleConnectionHandler(previousConnectionHandler)
         NotificationDialog(
             context,
             NotificationDialog.Type.ERROR
@@ -174,6 +176,8 @@ class RemoteShutdown(command:ShutdownTools, private val context: Context) : Andr
                     Utilities.setFragment((context as AppCompatActivity).supportFragmentManager, ManageComputersFragment(),"MANAGE_COMPUTERS_FRAGMENT",true)
                 }
                 show()
+                // As on failure, the previous handler is restored once the result is shown.
+                server.setModuleConnectionHandler(previousConnectionHandler)
             }
         }
     }
