@@ -2,6 +2,8 @@ package com.calvodex.systemtools.tools;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.os.Looper;
+
 import com.stealthcopter.networktools.Ping;
 import com.stealthcopter.networktools.ping.PingResult;
 
@@ -19,18 +21,23 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A computer that is switched off, for the tests: 127.0.0.1 always answers a real ping, so the
- * names in DOWN are reported unreachable; every other ping is the real one.
+ * names in DOWN are reported unreachable; every other ping is the real one. It also notes a ping
+ * made on the main thread.
  */
 @Implements(Ping.class)
 public class ShadowPing {
 
     public static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
 
+    /** Whether a ping ran on the main thread, where its wait freezes the screen. */
+    public static volatile boolean onMainThread;
+
     @RealObject
     private Ping realPing;
 
     @Implementation
     protected PingResult doPing() throws UnknownHostException {
+        onMainThread |= Looper.getMainLooper().isCurrentThread();
         String address = reflector(PingReflector.class, realPing).getAddress();
         if (DOWN.contains(address)) {
             return new PingResult(InetAddress.getByName(address), false);

@@ -84,7 +84,8 @@ class WakeOnLanActionController(val context: Context, val computer: ManagedCompu
         var ipAddress: String? = null
         var macAddress: String? = null
         // Lookup order: the stored MAC/IP record, then the stored summary, then a ping by name and
-        // domain, then an ARP lookup. Each step only fills values that are still null.
+        // domain, then an ARP lookup. Each step only fills values that are still null. The ping
+        // runs off the UI thread and fills the fields when it answers.
         val macAndIpAddress = MacAndIpAddress.Helper.getMacAndIpAddress(computer.resId)
         ipAddress = macAndIpAddress?.ipAddress
         macAddress = macAndIpAddress?.macAddress
@@ -104,17 +105,27 @@ class WakeOnLanActionController(val context: Context, val computer: ManagedCompu
                 }
             }
             if (ipAddress == null) {
-                try {
-                    val computerName = computer.computerName
-                    val pingResponse =
-                        PingUtil.pingComputer(computerName, computer.domain.getfullyQualifiedDN())
-                    val ping = pingResponse
-                    // If the ping throws, ipAddress stays null and the ARP lookup below is
-                    // skipped.
-                    ipAddress = ping?.ipAddress
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+                // Read here, as the background work must not read computer.
+                val computerName = computer.computerName
+                val domainDn = computer.domain.getfullyQualifiedDN()
+                val storedMacAddress = macAddress
+                Thread {
+                    try {
+                        val pingResponse =
+                            PingUtil.pingComputer(computerName, domainDn)
+                        val ping = pingResponse
+                        // If the ping throws, both fields stay as set below and the ARP lookup is
+                        // skipped.
+                        val pingedIpAddress = ping?.ipAddress
+                        val pingedMacAddress = if (storedMacAddress == null && pingedIpAddress != null) ARPInfo.getMACFromIPAddress(pingedIpAddress) else storedMacAddress
+                        (context as Activity).runOnUiThread {
+                            macAddressField.setText(pingedMacAddress)
+                            ipAddressField.setText(pingedIpAddress)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }.start()
             }
             if (macAddress == null && ipAddress != null) {
                 macAddress = ARPInfo.getMACFromIPAddress(ipAddress)

@@ -4,7 +4,7 @@ import static com.calvodex.systemtools.AgentTestSupport.COMPUTER;
 import static com.calvodex.systemtools.AgentTestSupport.screen;
 import static com.calvodex.systemtools.AgentTestSupport.waitFor;
 import static com.calvodex.systemtools.AgentTestSupport.workflow;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -38,10 +38,12 @@ public class WakeOnLanTest {
         ShadowPing.DOWN.add(COMPUTER);
         AgentTestSupport.selectComputer(activity);
         waitFor(() -> activity.getString(R.string.freetools_wol_confirmation).equals(AgentTestSupport.dialogText()));
+        ShadowPing.onMainThread = false;
         AgentTestSupport.confirm();
 
         Dialog wol = ShadowDialog.getLatestDialog();
-        assertEquals(COMPUTER, ((EditText) wol.findViewById(R.id.ipAddressField)).getText().toString());
+        waitFor(() -> COMPUTER.equals(((EditText) wol.findViewById(R.id.ipAddressField)).getText().toString()));
+        assertFalse(ShadowPing.onMainThread); // the dialog's ping, which fills the address, did not freeze the screen
         ((EditText) wol.findViewById(R.id.macAddressField)).setText("00:1A:2B:3C:4D:5E");
         ShadowPing.DOWN.clear();
         wol.findViewById(R.id.yes).performClick();
