@@ -83,12 +83,14 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
         view.setViewerAction(this);
 
         // Replays the workflow's current state, because events raised before the handler was set
-        // above were never delivered here.
-        handleExistingState(
-                computerSelectionWorkflow.getStartupState(),
-                computerSelectionWorkflow.getErrorMessage(),
-                computerSelectionWorkflow.getProgressMessage()
-        );
+        // above were never delivered here. With no workflow there is no state to replay.
+        if(computerSelectionWorkflow != null) {
+            handleExistingState(
+                    computerSelectionWorkflow.getStartupState(),
+                    computerSelectionWorkflow.getErrorMessage(),
+                    computerSelectionWorkflow.getProgressMessage()
+            );
+        }
 
         TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
 
@@ -123,11 +125,13 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
                             storeComputerSummary(computer.getResId(), computerSummary);
 
                             // "--" marks an unknown OS. The text before the first "|" is kept,
-                            // e.g. "Windows 10|x64" becomes "Windows 10".
+                            // e.g. "Windows 10|x64" becomes "Windows 10"; a name without "|" is
+                            // kept whole.
                             if(computer.getOsName().equals("--")){
                                 // Using this to show operating system name in general cards
                                 // when the os details of the computer are not available
                                 int endIndex = computerSummary.osName.indexOf("|");
+                                if (endIndex < 0) endIndex = computerSummary.osName.length();
                                 ManagedComputer.Helper.updateOperatingSystem(computer.getResId(), computerSummary.osName.substring(0, endIndex));
                             }
                         }
@@ -264,7 +268,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
         if(message != null && message.equals("The system is shutdown or not connected to the corporate network")){
             view.setSystemOffline();
             view.loaderView.setLayoutVisible(false);
-            if(wakeOnLanQueue.isComputerInList(computer.getResId())){
+            if(computer != null && wakeOnLanQueue.isComputerInList(computer.getResId())){
                 view.setWolButtonState(false);
                 view.setWolLoadingState(true);
             }
@@ -346,7 +350,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
         // shown here.
         if(getActivity() != null)
             getActivity().runOnUiThread(() -> {
-                if(computerId.equals(computer.getResId())) {
+                if(computer != null && computerId.equals(computer.getResId())) {
                     view.setSystemOnline();
                 }
             });
@@ -358,7 +362,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
             getActivity().runOnUiThread(() -> {
                 // A failed ping marks the system offline and enables the WOL button again so the
                 // user can retry.
-                if(computerId.equals(computer.getResId())){
+                if(computer != null && computerId.equals(computer.getResId())){
                     view.setSystemOffline();
                     view.setWolButtonState(true);
                     view.setWolLoadingState(true);
