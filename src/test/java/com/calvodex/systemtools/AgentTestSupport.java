@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,6 +91,13 @@ public final class AgentTestSupport {
             root = null;
         }
         ShadowPing.DOWN.clear();
+    }
+
+    /** Waits until an agent start that no screen shows (a credentials check's) has ended and reported. */
+    public static void waitForAgentStart() throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> SupportScreens.hasEvent("ME_System_Tools_Service_Start_Success") && tasks.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static ComputerSelectionWorkflow workflow() {

@@ -88,9 +88,8 @@ public class AddComputerFragment extends RetainFragment implements AddComputerVi
                     view.hideConnectingDialog();
                 }
             });
+            openFragment();
         }
-        // This call sits outside the guard, so it runs whether or not the block above did.
-        openFragment();
     }
 
     @Override
@@ -118,8 +117,8 @@ public class AddComputerFragment extends RetainFragment implements AddComputerVi
                     view.hideConnectingDialog();
                 }
             });
+            openFragment();
         }
-        openFragment();
     }
 
     @Override

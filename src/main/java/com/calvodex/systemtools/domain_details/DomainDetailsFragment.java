@@ -144,8 +144,12 @@ public class DomainDetailsFragment extends RetainFragment implements DomainDetai
 
     @Override
     public void onAgentFetchSuccess() {
-        writeDomainDetails();
-        openAddComputers();
+        // The agent check is not cancelled with the screen, so a form that was closed meanwhile
+        // saves nothing, as with a cancelled LDAP check.
+        if (getActivity() != null) {
+            writeDomainDetails();
+            openAddComputers();
+        }
     }
 
     @Override

@@ -232,9 +232,9 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
                         view.getDomainListView().hideConnectingDialog();
                     }
                 });
+                redirectToUnManagedComputers();
             }
         }
-        redirectToUnManagedComputers();
     }
 
     @Override
@@ -270,9 +270,9 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
                         cancelAction=true;
                     }
                 });
+                redirectToUnManagedComputers();
             }
         }
-        redirectToUnManagedComputers();
     }
 
     @Override

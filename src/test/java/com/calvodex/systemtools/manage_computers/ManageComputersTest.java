@@ -17,21 +17,27 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvodex.systemtools.AgentTestSupport;
 import com.calvodex.systemtools.DomainTestSupport;
 import com.calvodex.systemtools.R;
+import com.calvodex.systemtools.add_computer.AddComputerFragment;
+import com.calvodex.systemtools.add_domain_activity.AddDomainActivity;
 import com.calvodex.systemtools.common.model.db.ManagedComputer;
 import com.calvodex.systemtools.root_activity.RootActivity;
+import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** The Computers screen: list, search, filter, star and swipe-delete. */
+/** The Computers screen: list, search, filter, star, swipe-delete, and adding computers from a stored workgroup. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageComputersTest {
 
@@ -44,6 +50,11 @@ public class ManageComputersTest {
         DomainTestSupport.storeDomain("LAB", false, "LABPC|Windows 10 Pro");
         activity = Robolectric.buildActivity(RootActivity.class).setup().get();
         layout(activity);
+    }
+
+    @After
+    public void tearDown() {
+        AgentTestSupport.finish();
     }
 
     private RecyclerView list() {
@@ -89,6 +100,20 @@ public class ManageComputersTest {
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         assertNull(ManagedComputer.Helper.getManagedComputer("CORP\\PC01"));
         assertEquals(Arrays.asList("LABPC", "PC02", "SRV01"), column(list(), R.id.computer_name));
+    }
+
+    @Test
+    public void aWorkgroupCheckCancelledBeforeTheAgentAnswersOpensNothing() throws Exception {
+        RootActivity root = AgentTestSupport.start(); // the workgroup LAB on the Windows host
+        root.findViewById(R.id.fab).performClick();
+        AddDomainActivity add = Robolectric.buildActivity(AddDomainActivity.class, shadowOf(root).getNextStartedActivityForResult().intent).setup().get();
+        ((TabLayout) add.findViewById(R.id.domain_option)).getTabAt(1).select();
+        layout(add);
+        ((RecyclerView) add.findViewById(R.id.computers_list)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
+
+        AgentTestSupport.waitForAgentStart();
+        assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AddComputerFragment);
     }
 
     private long time = SystemClock.uptimeMillis();

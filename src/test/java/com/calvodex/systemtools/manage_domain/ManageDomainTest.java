@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvodex.systemtools.AgentTestSupport;
 import com.calvodex.systemtools.DomainTestSupport;
 import com.calvodex.systemtools.R;
 import com.calvodex.systemtools.add_domain_activity.AddDomainActivity;
@@ -23,6 +24,7 @@ import com.calvodex.systemtools.common.model.db.ManagedComputer;
 import com.calvodex.systemtools.common.utilites.Utilities;
 import com.calvodex.systemtools.root_activity.RootActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +35,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Managed Domains: edit a domain's credentials, delete a domain with its computers. */
+/** Managed Domains: edit a domain's credentials, delete a domain with its computers, cancel a domain's check. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageDomainTest {
 
     @Before
     public void setUp() {
         DomainTestSupport.initStore();
+    }
+
+    @After
+    public void tearDown() {
+        AgentTestSupport.finish();
     }
 
     private RecyclerView domains(RootActivity root) {
@@ -72,6 +79,17 @@ public class ManageDomainTest {
         assertEquals("corp.local", domain.getfullyQualifiedDN());
         shadowOf(root).receiveResult(intent, 0, null);
         assertEquals(Collections.singletonList("helpdesk"), column(domains(root), R.id.userName));
+    }
+
+    @Test
+    public void aWorkgroupCheckCancelledBeforeTheAgentAnswersOpensNothing() throws Exception {
+        RootActivity root = AgentTestSupport.start();
+        Utilities.setFragment(root.getSupportFragmentManager(), new ManageDomainFragment(), ManageDomainFragment.FRAGMENT_NAME, true);
+        domains(root).getChildAt(0).findViewById(R.id.clickContainer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
+
+        AgentTestSupport.waitForAgentStart();
+        assertNull(shadowOf(root).getNextStartedActivityForResult());
     }
 
     @Test
