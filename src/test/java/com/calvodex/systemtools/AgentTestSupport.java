@@ -93,6 +93,12 @@ public final class AgentTestSupport {
         ShadowPing.DOWN.clear();
     }
 
+    /** Closes the root screen as the system does when it takes the screen back; the computer stays selected. */
+    public static void closeRoot() {
+        SupportScreens.close(root);
+        root = null;
+    }
+
     /** Waits until an agent start that no screen shows (a credentials check's) has ended and reported. */
     public static void waitForAgentStart() throws InterruptedException {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;

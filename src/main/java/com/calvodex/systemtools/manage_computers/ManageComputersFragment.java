@@ -175,7 +175,10 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
 
     @Override
     public void onSuccess(ManagedComputer value) {
-        openTool();
+        // Arrives on the main thread; once the fragment has left its activity there is no screen
+        // to open the tool on.
+        if (getActivity() != null)
+            openTool();
         TrackingService.INSTANCE.addEvent(ZAEvents.ACTION_EVENT.Managed_Computer_Connection_Success);
     }
 

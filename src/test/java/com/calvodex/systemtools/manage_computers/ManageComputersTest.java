@@ -23,6 +23,7 @@ import com.calvodex.systemtools.R;
 import com.calvodex.systemtools.add_computer.AddComputerFragment;
 import com.calvodex.systemtools.add_domain_activity.AddDomainActivity;
 import com.calvodex.systemtools.common.model.db.ManagedComputer;
+import com.calvodex.systemtools.common.model.db.RecentlyUsedComputer;
 import com.calvodex.systemtools.root_activity.RootActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** The Computers screen: list, search, filter, star, swipe-delete, and adding computers from a stored workgroup. */
+/** The Computers screen: list, search, filter, star, favourites tab, swipe-delete, and adding computers from a stored workgroup. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageComputersTest {
 
@@ -99,7 +100,22 @@ public class ManageComputersTest {
         touch(list, MotionEvent.ACTION_UP, x - 500, y);
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         assertNull(ManagedComputer.Helper.getManagedComputer("CORP\\PC01"));
+        // A star tapped before the list is laid out again has no row to act on.
+        list.getChildAt(0).findViewById(R.id.fav_icon).performClick();
         assertEquals(Arrays.asList("LABPC", "PC02", "SRV01"), column(list(), R.id.computer_name));
+    }
+
+    @Test
+    public void favouritesTabOpensWhenTheFavouriteIsNotAmongTheRecentlyUsed() throws Exception {
+        RecentlyUsedComputer.Helper.addRecentlyUsedComputer("LAB\\LABPC", 1);
+        waitFor(() -> RecentlyUsedComputer.Helper.getLastViewedComputers().length == 1);
+        list().getChildAt(1).findViewById(R.id.fav_icon).performClick();
+        waitFor(() -> ManagedComputer.Helper.getManagedComputer("CORP\\PC01").getIsFavourite());
+
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(Arrays.asList("PC01"), column(list(), R.id.computer_name));
     }
 
     @Test

@@ -36,6 +36,20 @@ class AddComputerRecyclerAdapter(data: OrderedRealmCollection<Domain>?, autoUpda
         private const val EMPTY_VIEW = 0
     }
 
+    init {
+        // Realm reports inserts and removals row by row, but the placeholder row goes with the
+        // first domain and comes back after the last, so those changes redraw the whole list.
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (count == 0) notifyDataSetChanged()
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                if (data?.size == 0) notifyDataSetChanged()
+            }
+        })
+    }
+
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         var domainName: TextView = v.findViewById(R.id.domainName)
         var managedComputerCount: TextView = v.findViewById(R.id.managedComputers)
@@ -51,8 +65,8 @@ class AddComputerRecyclerAdapter(data: OrderedRealmCollection<Domain>?, autoUpda
             val view = inflater.inflate(R.layout.add_comptuer_recycler_cell, parent, false)
             val holder = ViewHolder(view)
             // Position is read when the row is clicked, not when it is bound, so a row moved by
-            // auto-update reports the item it now shows.
-            view.setOnClickListener { onRecyclerListener?.onRowClicked(data?.get(holder.adapterPosition), view, holder.adapterPosition) }
+            // auto-update reports the item it now shows; a row that auto-update is removing has none.
+            view.setOnClickListener { if (holder.adapterPosition != RecyclerView.NO_POSITION) onRecyclerListener?.onRowClicked(data?.get(holder.adapterPosition), view, holder.adapterPosition) }
             holder
         }
     }

@@ -49,6 +49,19 @@ class ManageComputersRecyclerAdapter extends RealmRecyclerViewAdapter<ManagedCom
         // Only one row can stay swiped open at a time.
         viewBinderHelper.setOpenOnlyOne(true);
         this.context = context;
+        // Realm reports inserts and removals row by row, but the empty cell goes with the first
+        // computer and comes back after the last, so those changes redraw the whole list.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (count == 0) notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                if (getData().size() == 0) notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -79,9 +92,10 @@ class ManageComputersRecyclerAdapter extends RealmRecyclerViewAdapter<ManagedCom
                 v.favIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (onRecyclerListener != null) {
+                        if (onRecyclerListener != null && v.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The position is read at click time, so it follows rows that have
-                            // moved since the holder was created.
+                            // moved since the holder was created; a row not laid out again since
+                            // the list changed has none.
                             onRecyclerListener.onFavIconClicked(getData().get(v.getAdapterPosition()), view, v.getAdapterPosition());
                         }
                     }
@@ -91,7 +105,7 @@ class ManageComputersRecyclerAdapter extends RealmRecyclerViewAdapter<ManagedCom
                 v.onClickContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (onRecyclerListener != null) {
+                        if (onRecyclerListener != null && v.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             onRecyclerListener.onRowClicked(getData().get(v.getAdapterPosition()), view, v.getAdapterPosition());
                         }
                     }
@@ -142,7 +156,7 @@ class ManageComputersRecyclerAdapter extends RealmRecyclerViewAdapter<ManagedCom
                 v.toolsIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (onRecyclerListener != null) {
+                        if (onRecyclerListener != null && v.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             onRecyclerListener.onToolsIconClicked(getData().get(v.getAdapterPosition()), view, v.getAdapterPosition());
                         }
                     }

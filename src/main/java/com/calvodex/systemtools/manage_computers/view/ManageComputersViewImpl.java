@@ -108,11 +108,11 @@ public class ManageComputersViewImpl implements ManageComputersView, OnRecyclerL
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 onTabClicked();
-                RecentlyUsedComputer[] lastViewedComps = RecentlyUsedComputer.Helper.getLastViewedComputers();
-                RealmResults<ManagedComputer> computers = ManagedComputer.Helper.getComputersWithResId(true, lastViewedComps);
+                // With no computers named, every managed computer is returned.
+                RealmResults<ManagedComputer> computers = ManagedComputer.Helper.getComputersWithResId(true);
                 int count = getFavoritesCount(computers);
-                // The favourites tab is refused when no favourite exists among the loaded
-                // computers; the alert is shown and the first tab is selected again.
+                // The favourites tab is refused when no managed computer is a favourite; the
+                // alert is shown and the first tab is selected again.
                 if (tab.getPosition() == 1 && count == 0) {
                     NotificationDialog dialog = new NotificationDialog(getRootView().getContext(), NotificationDialog.Type.ALERT);
                     dialog.setMessage("No Computers marked as favourite");

@@ -47,6 +47,16 @@ public class SelectComputerTest {
     }
 
     @Test
+    public void aConnectionThatSucceedsAfterTheScreenIsClosedOpensNothing() throws Exception {
+        RootActivity activity = AgentTestSupport.start();
+        AgentTestSupport.selectComputer(activity);
+        AgentTestSupport.closeRoot();
+
+        waitFor(() -> workflow().getStartupState() == ComputerSelectionWorkflow.StartupState.SUCCESS);
+        assertNull(screen(activity));
+    }
+
+    @Test
     public void deletingTheSelectedComputerStopsItsAgent() throws Exception {
         RootActivity activity = AgentTestSupport.start();
         AgentTestSupport.selectComputer(activity);

@@ -30,8 +30,8 @@ public class Filter<E extends CheckedExpandableGroup> extends CheckableChildRecy
     public void expandGroup(int groupIndex) {
         if(isGroupExpanded(groupIndex))
             return;
+        // toggleGroup itself reports the inserted rows and tells the expand listener.
         toggleGroup(groupIndex);
-        onGroupExpanded(groupIndex, 1);
     }
 
     static class MultiCheckViewHolder  extends CheckableChildViewHolder{
