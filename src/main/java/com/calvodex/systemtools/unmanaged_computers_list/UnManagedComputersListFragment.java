@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.calvodex.systemtools.common.constants.ResultCodeMessage;
 import com.calvodex.systemtools.common.framework.AndroidServer;
 import com.calvodex.systemtools.common.framework.SelectedComputer;
 import com.calvodex.systemtools.common.model.db.Domain;
@@ -115,6 +116,9 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The server lets go of this screen as its reply handler, unless another screen took over.
+        if (SelectedComputer.Instance.getInstance().getServer().getModuleConnectionHandler() == this)
+            SelectedComputer.Instance.getInstance().getServer().setModuleConnectionHandler(null);
         // Tracking leaves the screen on both pause and view destruction. inScreen is called only
         // from onCreateView.
         TrackingService.INSTANCE.outScreen(FRAGMENT_NAME);
@@ -229,6 +233,7 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
      * the whole list is delivered at the end.
      */
     private class LDAPQuery extends AsyncTask<String, DomainComputer, ArrayList<DomainComputer>> implements LDAPConn.OnComputerListUpdated {
+        private String error;
 
         @Override
         protected ArrayList<DomainComputer> doInBackground(String... strings) {
@@ -238,12 +243,17 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
             String password = strings[3];
             LDAPConn conn = new LDAPConn(domainController, domainName, userName, password);
             conn.setComputerListUpdateListener(this);
-            // On LDAPException, whatever the connection gathered is still returned and treated as
-            // the complete list.
+            // On LDAPException, whatever the connection gathered is still returned, but the
+            // failure is shown instead of a complete list, in the words of the connection check.
             try {
                 conn.searchComputers();
             } catch (LDAPException e) {
                 e.printStackTrace();
+                error = "Unknown error";
+                for (ResultCodeMessage message : ResultCodeMessage.values()) {
+                    if (message.code == e.getResultCode().intValue())
+                        error = message.message;
+                }
             }
             return conn.getComputerList();
         }
@@ -258,7 +268,10 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
         @Override
         protected void onPostExecute(ArrayList<DomainComputer> computersList) {
             super.onPostExecute(computersList);
-            onListComplete(computersList);
+            if (error != null)
+                onError(error);
+            else
+                onListComplete(computersList);
         }
 
         @Override

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvodex.systemtools.AgentTestSupport;
 import com.calvodex.systemtools.DomainTestSupport;
 import com.calvodex.systemtools.R;
 import com.calvodex.systemtools.add_domain_activity.AddDomainActivity;
@@ -57,6 +59,12 @@ public class DiscoverComputersTest {
 
     /** Taps the stored domain on the root screen and opens the discovery screen that it starts. */
     private AddDomainActivity openDiscovery() throws Exception {
+        tapDomain();
+        return Robolectric.buildActivity(AddDomainActivity.class, intent).setup().get();
+    }
+
+    /** Taps the stored domain on the root screen; its check passes and the discovery screen is asked for. */
+    private void tapDomain() throws Exception {
         DomainTestSupport.storeDomain(DOMAIN, true);
         root = Robolectric.buildActivity(RootActivity.class).setup().get();
         layout(root);
@@ -64,7 +72,6 @@ public class DiscoverComputersTest {
         waitFor(() -> shadowOf(root).peekNextStartedActivityForResult() != null);
         intent = shadowOf(root).getNextStartedActivityForResult().intent;
         assertEquals("TO_UNMANAGED_COMPUTERS", intent.getStringExtra("REDIRECT_PARAM"));
-        return Robolectric.buildActivity(AddDomainActivity.class, intent).setup().get();
     }
 
     @Test
@@ -90,6 +97,17 @@ public class DiscoverComputersTest {
         shadowOf(root).receiveResult(intent, Activity.RESULT_OK, null);
         layout(root);
         assertEquals(saved, column(root.findViewById(R.id.computers_recycler), R.id.computer_name));
+    }
+
+    @Test
+    public void aSearchThatFailsShowsTheErrorAndNoList() throws Exception {
+        tapDomain();
+        directory.shutDown(true); // the domain controller goes away after the check
+        AddDomainActivity add = Robolectric.buildActivity(AddDomainActivity.class, intent).setup().get();
+        waitFor(() -> add.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        assertEquals("Unable to establish connection.", AgentTestSupport.dialogText());
+        assertEquals(View.GONE, add.findViewById(R.id.unmanaged_cardlayout_helper).getVisibility());
     }
 
     @Test
