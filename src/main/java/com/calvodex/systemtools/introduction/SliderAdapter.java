@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.calvodex.systemtools.R;
@@ -36,7 +35,7 @@ public class SliderAdapter extends PagerAdapter {   //This is used to display ea
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
 
-        return false;
+        return view == object;
     }
 
     @NonNull
@@ -55,15 +54,15 @@ public class SliderAdapter extends PagerAdapter {   //This is used to display ea
         // Unlike IntroductionMessageFragment, the description is set as-is, not passed through
         // Html.fromHtml.
         sliderText.setText(viewPagerStructures.get(position).description);
+        container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) { //To destroy the view when switching to any other view,We use destroyItem method
 
-        // The cast requires the root of slide_layout to be a ConstraintLayout. Any other root type
-        // throws ClassCastException.
-        container.removeView((ConstraintLayout) object);
+        // The object is the page view that instantiateItem added, whatever the root of slide_layout.
+        container.removeView((View) object);
 
     }
 }
