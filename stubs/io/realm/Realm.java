@@ -64,6 +64,10 @@ public class Realm {
         return new Realm();
     }
 
+    /** Instances hold nothing of their own, so there is nothing to release. */
+    public void close() {
+    }
+
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz);
     }

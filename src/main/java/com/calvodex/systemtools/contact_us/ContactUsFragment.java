@@ -52,7 +52,8 @@ import com.calvodex.systemtools.contact_us.view.ContactUsViewImpl;
 import com.zoho.apptics.analytics.ZAEvents;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -510,7 +511,9 @@ public class ContactUsFragment extends RetainFragment {
                 final Uri imageUri = data.getData();
                 // A null URI leaves any earlier attachment unchanged.
                 if (imageUri != null) {
-                    selectedImage = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri));
+                    try (InputStream imageStream = getActivity().getContentResolver().openInputStream(imageUri)) {
+                        selectedImage = BitmapFactory.decodeStream(imageStream);
+                    }
                     // decodeStream returns null for data it cannot decode, which resets the
                     // attachment.
                     if (selectedImage != null) {
@@ -519,7 +522,7 @@ public class ContactUsFragment extends RetainFragment {
                         onImageFetchFailure();
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.d("In Frag.Act.Result", e.getMessage());
                 onImageFetchFailure();
             }

@@ -28,16 +28,11 @@ class ForumWebviewFragment : RetainFragment() {
         rootView?.setNavItem()
         rootView?.setNavTitle(getString(R.string.freetools_reach_us))
 
-        // Screen entry is reported only when the view is created, while exit is reported on both
-        // pause and view destruction.
-        TrackingService.inScreen(NAME)
-
         return rootView?.rootAppView
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        TrackingService.outScreen(NAME)
     }
 
     override fun onPause() {
@@ -50,6 +45,9 @@ class ForumWebviewFragment : RetainFragment() {
      */
     override fun onResumeEvents() {
         super.onResumeEvents()
+        // Screen entry is reported on each resume and exit on each pause, which view destruction
+        // always follows.
+        TrackingService.inScreen(NAME)
         rootView?.setNavItem()
         rootView?.setNavTitle(getString(R.string.freetools_reach_us))
     }

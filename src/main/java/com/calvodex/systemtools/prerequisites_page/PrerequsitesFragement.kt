@@ -10,8 +10,7 @@ import com.calvodex.systemtools.common.view.fragment.RetainFragment
 import com.calvodex.systemtools.prerequisites_page.view.PrerequisitesViewImpl
 
 /**
- * Registers the screen under NAME on entry in onCreateView and marks it left in both onPause and
- * onDestroyView.
+ * Registers the screen under NAME on entry in onResumeEvents and marks it left in onPause.
  */
 class PrerequsitesFragement: RetainFragment() {
 
@@ -23,13 +22,11 @@ class PrerequsitesFragement: RetainFragment() {
         rootView = PrerequisitesViewImpl(inflater, container)
         rootView?.setNavTitle(getString(R.string.freetools_quick_guide))
         rootView?.setNavItem()
-        TrackingService.inScreen(NAME)
         return rootView?.rootAppView
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        TrackingService.outScreen(NAME)
     }
 
     override fun onPause() {
@@ -43,6 +40,7 @@ class PrerequsitesFragement: RetainFragment() {
      */
     override fun onResumeEvents() {
         super.onResumeEvents()
+        TrackingService.inScreen(NAME)
         rootView?.setNavTitle(getString(R.string.freetools_quick_guide))
         rootView?.setNavItem()
     }

@@ -45,10 +45,10 @@ public class RootActivity extends AppCompatActivity {
 
 		// Realm.getInstance throws IllegalStateException when Realm has not been initialised yet.
 		// In that case Realm is initialised with the application context, and no instance is
-		// opened in that branch.
+		// opened in that branch. The instance opened for the check is closed again.
 		try {
 
-			Realm.getInstance(SchemaHelper.getRealmConfig());
+			Realm.getInstance(SchemaHelper.getRealmConfig()).close();
 
 		} catch (IllegalStateException exp) {
 

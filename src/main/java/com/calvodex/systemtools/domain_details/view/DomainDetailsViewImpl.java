@@ -278,13 +278,14 @@ public class DomainDetailsViewImpl implements DomainDetailsView {
     }
 
     /**
-     * Clears the error on all four fields.
+     * Clears the error on all four fields and shows the password toggle again.
      */
     private void setErrorToDisplay() {
         domain.setError(null);
         domainController.setError(null);
         userName.setError(null);
         password.setError(null);
+        passwordControllerContainer.setEndIconVisible(true);
     }
 
     @Override
