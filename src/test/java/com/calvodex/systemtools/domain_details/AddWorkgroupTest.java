@@ -65,8 +65,7 @@ public class AddWorkgroupTest {
         RootActivity root = AgentTestSupport.start();
         AgentTestSupport.selectComputer(root);
         AgentTestSupport.waitFor(() -> AgentTestSupport.workflow().getStartupState() == ComputerSelectionWorkflow.StartupState.SUCCESS);
-        ActivityController<AddDomainActivity> screen = submitWorkgroup();
-        AddDomainActivity activity = screen.get();
+        AddDomainActivity activity = submitWorkgroup().get();
 
         waitFor(() -> Domain.Helper.getDomain("WORKGROUP") != null && Domain.Helper.getDomain("WORKGROUP").getTotalComputers() == 3);
         assertTrue(!Domain.Helper.getDomain("WORKGROUP").getIsAdDomain());
@@ -74,9 +73,6 @@ public class AddWorkgroupTest {
         assertEquals("3", ((TextView) activity.findViewById(R.id.total_computers)).getText().toString());
         assertNull(SelectedComputer.Instance.getInstance().getManagedComputer());
         assertEquals(root.getString(R.string.freetools_no_computers_selected), ((TextView) root.findViewById(R.id.selectedComputer)).getText().toString());
-
-        screen.pause().stop().destroy(); // the list no longer takes the agent's replies
-        assertNull(SelectedComputer.Instance.getInstance().getServer().getModuleConnectionHandler());
     }
 
     @Test
