@@ -66,7 +66,7 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
             showComputersList();
         }
         Utilities.trackActiveDevices(getContext());
-        Utilities.trackDeviceRange(getContext(), ManagedComputer.Helper.getManagedComputers("computerName").size());
+        Utilities.trackDeviceRange(getContext(), (int) ManagedComputer.Helper.getManagedComputersCount());
         // Registered here and again in onResumeEvents, and cleared in onDestroyView, so pings only
         // reach a live view.
         wakeOnLanQueue.setOnComputerPingedListener(this);
