@@ -122,12 +122,18 @@ class ServiceControl {
                 enumReply(out, dependents, in.dec_ndr_long(), false);
                 break;
             }
-            case 17: { // QueryServiceConfigW: the 36 fixed bytes; strings are not copied
+            case 17: { // QueryServiceConfigW: QUERY_SERVICE_CONFIGW's 36 fixed bytes, then the bodies of its strings
                 WindowsHost.Service service = service(in);
                 int size = in.dec_ndr_long();
-                int needed = 36 + 12 * 4;
-                int[] config = {0x10, service.startType, 1, 1, 0, 0, 1, 1, 1};
+                StringBuilder dependencies = new StringBuilder(); // a '/' ends each name, as Windows sends them
+                for (String name : service.dependencies) dependencies.append(name).append('/');
+                // binary path, load-order group, dependencies, start name, display name
+                String[] strings = {service.path, "", dependencies.length() == 0 ? "/" : dependencies.toString(), "LocalSystem", display(service)};
+                int needed = 36; // the size of the structure on the wire
+                for (String text : strings) needed = ((needed + 3) & ~3) + 12 + 2 * (text.length() + 1);
+                int[] config = {0x10, service.startType, 1, 1, 1, 0, 1, 1, 1};
                 for (int value : config) out.enc_ndr_long(size >= needed ? value : 0);
+                if (size >= needed) for (String text : strings) out.enc_ndr_string(text);
                 out.enc_ndr_long(needed);
                 out.enc_ndr_long(size >= needed ? 0 : ERROR_INSUFFICIENT_BUFFER);
                 break;

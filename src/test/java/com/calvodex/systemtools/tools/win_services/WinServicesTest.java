@@ -39,6 +39,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class WinServicesTest {
 
+    /** The binary path of MANUAL_SERVICE in stubs/winhost/example-host.json. */
+    private static final String BROWSER_PATH = "C:\\Windows\\System32\\svchost.exe -k netsvcs";
+
     @After
     public void tearDown() {
         AgentTestSupport.finish();
@@ -69,6 +72,7 @@ public class WinServicesTest {
         search(activity, WindowsHost.MANUAL_SERVICE).findViewById(R.id.clickContainer).performClick();
         waitFor(() -> startupTypeValue(activity) != null);
         assertEquals(StartupType.MANUAL.getTitle() + " ", startupTypeValue(activity).getText().toString());
+        assertEquals(BROWSER_PATH, detailValue(activity, WindowsHost.MANUAL_SERVICE, 1).getText().toString());
         startupTypeValue(activity).performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(StartupType.AUTOMATIC.ordinal());
@@ -125,11 +129,16 @@ public class WinServicesTest {
     /** The "Startup Type" value of the expanded row, once its details have arrived (they show after 300 ms). */
     private static TextView startupTypeValue(RootActivity activity) {
         SupportScreens.idle(100);
-        View row = search(activity, WindowsHost.MANUAL_SERVICE);
+        return detailValue(activity, WindowsHost.MANUAL_SERVICE, 2);
+    }
+
+    /** A value of the service's expanded row (1 path, 2 startup type), or null while its details are not shown. */
+    private static TextView detailValue(RootActivity activity, String service, int line) {
+        View row = search(activity, service);
         RecyclerView details = row.findViewById(R.id.recyclerSummary);
         if (details == null || details.getVisibility() != View.VISIBLE) return null;
         DomainTestSupport.layout(activity);
-        View startupType = details.getChildAt(2);
-        return startupType == null ? null : startupType.findViewById(R.id.value);
+        View value = details.getChildAt(line);
+        return value == null ? null : value.findViewById(R.id.value);
     }
 }

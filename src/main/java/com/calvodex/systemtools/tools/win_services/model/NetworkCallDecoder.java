@@ -237,14 +237,16 @@ public class NetworkCallDecoder {
 
         @Override
         public void decode_out(NdrBuffer ndrBuffer) throws NdrException {
-            // The reply is read as exactly 36 bytes with no conformance count in front, so a
-            // supplied array must be at least 36 long.
-            if (this.service == null) {
-                this.service = new byte[36];
+            // The structure comes with no conformance count in front: its 36 fixed bytes, then the
+            // bodies of its non-null strings. All of it is copied, so that ServiceConfiguration
+            // decodes the strings from the copy; a supplied array too short for it (Windows counts
+            // bytes_needed in its own layout, not the wire's) is replaced by one that fits.
+            int start = ndrBuffer.index;
+            new ServiceConfiguration().decode(ndrBuffer);
+            if (this.service == null || this.service.length < ndrBuffer.index - start) {
+                this.service = new byte[ndrBuffer.index - start];
             }
-            for(int i = 0; i < 36; i++) {
-                this.service[i] = (byte) ndrBuffer.dec_ndr_small();
-            }
+            System.arraycopy(ndrBuffer.buf, start, this.service, 0, ndrBuffer.index - start);
             this.bytes_needed = ndrBuffer.dec_ndr_long();
             this.retval = ndrBuffer.dec_ndr_long();
         }

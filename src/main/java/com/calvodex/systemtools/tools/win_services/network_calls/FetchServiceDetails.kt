@@ -83,13 +83,12 @@ class FetchServiceDetails(
         // returned.
         if (bytesNeeded != 0) {
             val buffer = ByteArray(bytesNeeded)
-
-            builder.sendrecv(
-                NetworkCallDecoder.ServiceStartupType(
-                    serviceHandle, buffer, bytesNeeded, 0
-                )
+            val configuration = NetworkCallDecoder.ServiceStartupType(
+                serviceHandle, buffer, bytesNeeded, 0
             )
-            val buf = NdrBuffer(buffer, 0)
+            builder.sendrecv(configuration)
+            // The reply may have replaced the buffer with a larger one that holds the strings too.
+            val buf = NdrBuffer(configuration.service, 0)
             val serviceConfig = NetworkCallDecoder.ServiceConfiguration()
             serviceConfig.decode(buf)
             return serviceConfig
