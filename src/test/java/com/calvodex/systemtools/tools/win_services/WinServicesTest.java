@@ -65,7 +65,10 @@ public class WinServicesTest {
         SupportScreens.idle(10);
         assertFalse(SupportScreens.hasEvent("Windows_Service_Start_Action_Failure")); // one start a tap
 
-        AgentTestSupport.touchSwipeButton(search(activity, WindowsHost.RUNNING_SERVICE));
+        View running = search(activity, WindowsHost.RUNNING_SERVICE);
+        assertEquals(WindowsHost.RUNNING_SERVICE + " (W32Time)", // no NUL after either name
+                ((TextView) running.findViewById(R.id.mainTitle)).getText() + " (" + ((TextView) running.findViewById(R.id.subTitle)).getText() + ")");
+        AgentTestSupport.touchSwipeButton(running);
         waitFor(() -> ErrorMessages.SUCCESS_STOPPING_SERVICE.equals(AgentTestSupport.dialogText()));
         assertEquals(1, WindowsHost.serviceState(WindowsHost.RUNNING_SERVICE));
 

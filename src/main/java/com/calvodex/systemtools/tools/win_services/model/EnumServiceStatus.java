@@ -38,7 +38,7 @@ public class EnumServiceStatus extends NdrObject {
     @Override
     public void decode(NdrBuffer ndrBuffer) throws NdrException {
         // Example: a 200-byte buffer gives a marker of 198. The service name then spans from its
-        // offset to 198, and the display name spans up to the service name's offset.
+        // offset to 198, and the display name up to the NUL before the service name's offset.
         if(str_end_marker == 0) {
             str_end_marker = ndrBuffer.buf.length - 2;
         }
@@ -70,12 +70,13 @@ public class EnumServiceStatus extends NdrObject {
         if(displayNameRef != 0) {
             jcifs.dcerpc.ndr.NdrBuffer displayNameBuff = ndrBuffer.deferred;
             try {
-                display_name = new String(displayNameBuff.buf, displayNameRef, svcNameRef-displayNameRef, "UTF-16LE");
+                display_name = new String(displayNameBuff.buf, displayNameRef, svcNameRef-displayNameRef-2, "UTF-16LE");
             } catch (Exception e) {
                 display_name = "null";
             }
         }
-        // The next entry's service name is taken to end where this display name starts.
-        str_end_marker = displayNameRef;
+        // The next entry's service name is taken to end, with its NUL, where this display name
+        // starts.
+        str_end_marker = displayNameRef - 2;
     }
 }
