@@ -316,9 +316,8 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
     {
         activity?.runOnUiThread {
             // Only results for the computer this fragment was created with are applied; a fetch
-            // that finishes after another computer was chosen is dropped. The callback runs off
-            // the main thread, hence runOnUiThread, and nothing is applied if the activity is
-            // gone.
+            // that finishes after another computer was chosen is dropped. Nothing is applied if
+            // the activity is gone.
             if (resId == selectedComputer?.resId) {
                 winServices = services
                 view?.setViewModel(winServices)

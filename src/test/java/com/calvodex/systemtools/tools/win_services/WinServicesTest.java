@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.calvodex.systemtools.common.network.service.ServiceConstants;
 import com.calvodex.systemtools.manage_computers.ManageComputersFragment;
 import com.calvodex.systemtools.root_activity.RootActivity;
 import com.calvodex.systemtools.tools.win_services.model.StartupType;
+import com.calvodex.systemtools.tools.win_services.model.WinService;
+import com.calvodex.systemtools.tools.win_services.network_calls.FetchServices;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Collectors;
 
 /** The Windows services screen, over svcctl: list, start, stop (dependents first) and startup type. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +134,27 @@ public class WinServicesTest {
             View row = search(activity, ServiceConstants.AGENT_EXE_NAME);
             return row != null && row.findViewById(R.id.mainTitle) != null;
         });
+    }
+
+    @Test
+    public void theServiceListReachesItsListenerOnTheMainThread() throws Exception {
+        WindowsHost.start();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        for (String password : new String[] {WindowsHost.PASSWORD, "wrong"}) { // a list, then an error
+            FetchServices fetch = new FetchServices("", AgentTestSupport.COMPUTER, WindowsHost.USER, password, AgentTestSupport.WORKGROUP);
+            fetch.setOnServiceFetch(new FetchServices.OnServiceFetch() {
+                private void call(String name) {
+                    calls.add(Looper.myLooper() == Looper.getMainLooper() ? name : name + " off the main thread");
+                }
+                @Override public void updateList(WinService service, String resId) { call("service"); }
+                @Override public void onFetchComplete(ArrayList<WinService> services, String resId) { call("end"); }
+                @Override public void onFetchError(String resId) { call("error"); }
+            });
+            fetch.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            waitFor(() -> fetch.getStatus() == AsyncTask.Status.FINISHED);
+        }
+
+        assertEquals("[service, end, error]", calls.stream().distinct().collect(Collectors.toList()).toString());
     }
 
     /** The "Startup Type" value of the expanded row, once its details have arrived (they show after 300 ms). */

@@ -23,7 +23,7 @@ class FetchServices(
     private val userName: String,
     private val password: String,
     private val domainName: String) :
-    AsyncTask<Void,WinService, ArrayList<WinService>>(){
+    AsyncTask<Void,WinService, ArrayList<WinService>?>(){
 
     /**
      * These fields keep their initial values; both enumeration calls receive the same size, count
@@ -43,7 +43,7 @@ class FetchServices(
         this.onServiceFetch = onServiceFetch
     }
 
-    override fun doInBackground(vararg params: Void?): ArrayList<WinService>{
+    override fun doInBackground(vararg params: Void?): ArrayList<WinService>?{
         try {
             val fetchedServices = ArrayList<WinService>()
             val dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
@@ -110,9 +110,8 @@ class FetchServices(
                     val serviceStatus = service.status
                     val winService = WinService(serviceName, displayName, serviceStatus,false)
                     fetchedServices.add(winService)
-                    // Calling onProgressUpdate directly, not publishProgress, runs updateList on
-                    // this background thread.
-                    onProgressUpdate(winService)
+                    // publishProgress runs updateList on the main thread.
+                    publishProgress(winService)
                 }
                 Logger.Log.d("Service", "Service" + service.toString())
             }
@@ -121,16 +120,18 @@ class FetchServices(
             // Resets the static marker so a later enumeration does not start from this run's
             // value.
             EnumServiceStatus.str_end_marker = 0
-            // Also runs on the background thread, before the list is returned.
-            onServiceFetch?.onFetchComplete(fetchedServices,resId)
             return fetchedServices
             } catch (e: Exception) {
                 e.printStackTrace()
-                // On any failure the listener gets onFetchError and an empty list is returned.
-                onServiceFetch?.onFetchError(resId)
-
+                // On any failure null is returned, and the listener gets onFetchError.
             }
-        return ArrayList()
+        return null
+    }
+
+    override fun onPostExecute(result: ArrayList<WinService>?) {
+        super.onPostExecute(result)
+        // Runs on the main thread, after every updateList.
+        if (result == null) onServiceFetch?.onFetchError(resId) else onServiceFetch?.onFetchComplete(result, resId)
     }
 
     override fun onProgressUpdate(vararg values: WinService?) {
