@@ -91,6 +91,11 @@ public final class AgentTestSupport {
         ShadowPing.DOWN.clear();
     }
 
+    /** Recreates the root screen as a configuration change (a rotation) does; returns the new activity. */
+    public static RootActivity recreate() {
+        return root.recreate().get();
+    }
+
     public static ComputerSelectionWorkflow workflow() {
         return SelectedComputer.Instance.getInstance().getComputerSelectionWorkflow();
     }

@@ -64,8 +64,8 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
         super.onCreateView(inflater, container, savedInstanceState)
         server.setModuleConnectionHandler(null)
 
-        // The fragment is retained, so the same view object is reused across view recreation and
-        // inflated only the first time.
+        // The fragment is retained, but its view is dropped in onDestroyView, so each new view is
+        // inflated with the current activity.
         if (view == null) {
             view = WinServicesFragmentViewImpl(inflater, container)
         }
@@ -359,6 +359,7 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
 
     override fun onDestroyView() {
         super.onDestroyView()
+        view = null
         // outScreen is sent from both onPause and onDestroyView, so a screen exit can be reported
         // twice.
         TrackingService.outScreen(FRAGMENT_NAME)

@@ -4,6 +4,7 @@ import static com.calvodex.systemtools.AgentTestSupport.search;
 import static com.calvodex.systemtools.AgentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -134,6 +135,15 @@ public class WinServicesTest {
             View row = search(activity, ServiceConstants.AGENT_EXE_NAME);
             return row != null && row.findViewById(R.id.mainTitle) != null;
         });
+    }
+
+    @Test
+    public void aRotatedScreenInflatesItsViewWithTheNewActivity() throws Exception {
+        openServices();
+
+        RootActivity rotated = AgentTestSupport.recreate();
+
+        assertSame(rotated, AgentTestSupport.screen(rotated).requireView().getContext());
     }
 
     @Test
