@@ -63,6 +63,11 @@ public final class WindowsHost {
         return service(serviceName).startType;
     }
 
+    /** Changes a service's start_type on the host, as its administrator would. */
+    public static void setStartType(String serviceName, int startType) {
+        service(serviceName).startType = startType;
+    }
+
     private static winhost.WindowsHost.Service service(String displayName) {
         return host.state.services.stream().filter(s -> s.displayName.equals(displayName) || s.name.equals(displayName)).findFirst().get();
     }

@@ -4,6 +4,7 @@ import static com.calvodex.systemtools.AgentTestSupport.search;
 import static com.calvodex.systemtools.AgentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +140,43 @@ public class WinServicesTest {
     }
 
     @Test
+    public void aServiceEnabledOnTheHostStartsOnceItsDetailsAreFetchedAgain() throws Exception {
+        RootActivity activity = openServices();
+        search(activity, WindowsHost.DISABLED_SERVICE).findViewById(R.id.clickContainer).performClick();
+        waitFor(() -> shows(activity, WindowsHost.DISABLED_SERVICE, 2, StartupType.DISABLED.getTitle() + " "));
+
+        WindowsHost.setStartType(WindowsHost.DISABLED_SERVICE, StartupType.MANUAL.getStatus());
+        search(activity, WindowsHost.DISABLED_SERVICE).performClick(); // collapse, expand: details fetched again
+        search(activity, WindowsHost.DISABLED_SERVICE).findViewById(R.id.clickContainer).performClick();
+        waitFor(() -> shows(activity, WindowsHost.DISABLED_SERVICE, 2, StartupType.MANUAL.getTitle() + " "));
+        search(activity, WindowsHost.DISABLED_SERVICE).findViewById(R.id.delete).performClick();
+
+        waitFor(() -> ErrorMessages.SUCCESS_STARTING_SERVICE.equals(AgentTestSupport.dialogText()));
+        assertEquals(4, WindowsHost.serviceState(WindowsHost.DISABLED_SERVICE));
+    }
+
+    @Test
+    public void detailsThatArriveAfterTheirRowWasReusedStayOutOfIt() throws Exception {
+        RootActivity activity = openServices();
+        ShadowChoreographer.setPaused(true); // the clock moves only when the test moves it,
+        ((RecyclerView) activity.findViewById(R.id.recyclerList)).setItemAnimator(null); // and rows change at once
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0);
+        long tasks = pool.getCompletedTaskCount();
+        search(activity, WindowsHost.MANUAL_SERVICE).findViewById(R.id.clickContainer).performClick();
+        DomainTestSupport.layout(activity);
+        waitFor(() -> pool.getCompletedTaskCount() > tasks);
+        SupportScreens.idle(100); // its details are back, to show 300 ms from now
+
+        search(activity, WindowsHost.RUNNING_SERVICE).findViewById(R.id.clickContainer).performClick();
+        DomainTestSupport.layout(activity); // the expanded cell now shows this service; its own details come later
+        SupportScreens.idle(310);
+
+        TextView path = detailValue(activity, WindowsHost.RUNNING_SERVICE, 1);
+        assertNotEquals(BROWSER_PATH, path == null ? null : path.getText().toString());
+    }
+
+    @Test
     public void aRotatedScreenInflatesItsViewWithTheNewActivity() throws Exception {
         openServices();
 
@@ -165,6 +204,13 @@ public class WinServicesTest {
         }
 
         assertEquals("[service, end, error]", calls.stream().distinct().collect(Collectors.toList()).toString());
+    }
+
+    /** Whether the service's expanded row shows this value (1 path, 2 startup type). */
+    private static boolean shows(RootActivity activity, String service, int line, String value) {
+        SupportScreens.idle(100);
+        TextView shown = detailValue(activity, service, line);
+        return shown != null && shown.getText().toString().equals(value);
     }
 
     /** The "Startup Type" value of the expanded row, once its details have arrived (they show after 300 ms). */

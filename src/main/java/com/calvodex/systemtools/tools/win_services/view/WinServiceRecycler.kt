@@ -282,6 +282,9 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
                     detailRecyclerAdapter.viewModels[position].service
                 ) { win_service, serviceDetails ->
                     Handler().postDelayed({
+                        // A holder recycled for another service meanwhile is left to that
+                        // service's own fetch.
+                        if (detailRecyclerAdapter.viewModels.getOrNull(detailHolder.adapterPosition)?.service !== win_service) return@postDelayed
                         detailHolder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility =
                             View.GONE
                         // A null serviceDetails, or details for a different service, shows the
@@ -290,8 +293,8 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
                         if (win_service.serviceName == serviceDetails?.service?.serviceName) {
                             detailHolder.details.visibility = View.VISIBLE
                             // This changes the shared WinService model, so later binds show the
-                            // Disabled state. Nothing here sets isDisabled back to false.
-                            if (serviceDetails!!.serviceConfiguration.start_type == StartupType.DISABLED.status) win_service.isDisabled = true
+                            // fetched Disabled state, set or cleared.
+                            win_service.isDisabled = serviceDetails!!.serviceConfiguration.start_type == StartupType.DISABLED.status
                             val summaryRecyclerAdapter =
                                 ServiceSummaryRecyclerAdapter(getDetailsValue(serviceDetails))
                             // This captures the bind-time position and the fetched start type for
