@@ -24,54 +24,58 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
         try {
 
             val builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
-            val scHandle = rpc.policy_handle()
-            // 983103 = SC_MANAGER_ALL_ACCESS
-            val openScHandle = Svcctl.OpenSCManager(
-                "\\\\$hostName",
-                null,
-                983103,
-                scHandle
-            )
-
-            builder.sendrecv(openScHandle)
-            // A nonzero retval is a Windows error code; the catch turns it into false.
-            if (openScHandle.retval != 0) {
-                throw SmbException(openScHandle.retval, true)
-            }
-
-            val serviceHandle = rpc.policy_handle()
-
-            // 983551 = SERVICE_ALL_ACCESS
-            builder.sendrecv(
-                Svcctl.OpenService(
-                    scHandle,
-                    service.serviceName,
-                    983551,
-                    serviceHandle
+            try {
+                val scHandle = rpc.policy_handle()
+                // 983103 = SC_MANAGER_ALL_ACCESS
+                val openScHandle = Svcctl.OpenSCManager(
+                    "\\\\$hostName",
+                    null,
+                    983103,
+                    scHandle
                 )
-            )
-            // -1 = SERVICE_NO_CHANGE for service type and error control
-            val changeServiceStartup = NetworkCallDecoder.ChangeStartupTypeHandler(
-                serviceHandle,
-                -1,
-                startup.status,
-                -1,
-                null,
-                null, 0,
-                null,
-                null,
-                null,
-                null, null, null, null, null, null, null
-            )
-            // Only the start type carries a value; every other argument is -1, 0 or null.
-            builder.sendrecv(changeServiceStartup)
 
-            // A failed change becomes false, and the handle is not closed on that path.
-            if (changeServiceStartup.retval != 0) {
-                throw SmbException(changeServiceStartup.retval, true)
+                builder.sendrecv(openScHandle)
+                // A nonzero retval is a Windows error code; the catch turns it into false.
+                if (openScHandle.retval != 0) {
+                    throw SmbException(openScHandle.retval, true)
+                }
+
+                val serviceHandle = rpc.policy_handle()
+
+                // 983551 = SERVICE_ALL_ACCESS
+                builder.sendrecv(
+                    Svcctl.OpenService(
+                        scHandle,
+                        service.serviceName,
+                        983551,
+                        serviceHandle
+                    )
+                )
+                // -1 = SERVICE_NO_CHANGE for service type and error control
+                val changeServiceStartup = NetworkCallDecoder.ChangeStartupTypeHandler(
+                    serviceHandle,
+                    -1,
+                    startup.status,
+                    -1,
+                    null,
+                    null, 0,
+                    null,
+                    null,
+                    null,
+                    null, null, null, null, null, null, null
+                )
+                // Only the start type carries a value; every other argument is -1, 0 or null.
+                builder.sendrecv(changeServiceStartup)
+
+                // A failed change becomes false.
+                if (changeServiceStartup.retval != 0) {
+                    throw SmbException(changeServiceStartup.retval, true)
+                }
+                return true
+            } finally {
+                // Closed on every path, failures included.
+                builder.close()
             }
-            builder.close()
-            return true
         } catch (e: Exception) {
             e.printStackTrace()
             return false
