@@ -92,6 +92,9 @@ class FetchServices(
 
                 dcerpcHandle.sendrecv(enumServicesStatus1)
 
+                // Resets the static marker so this enumeration does not start from an earlier
+                // run's value, even one that failed halfway.
+                EnumServiceStatus.str_end_marker = 0
                 val buf = NdrBuffer(pBuffer, 0)
                 // The array length comes from the second reply's count, not the first.
                 val ess = arrayOfNulls<EnumServiceStatus>(enumServicesStatus1.services_returned)
@@ -121,9 +124,6 @@ class FetchServices(
                 dcerpcHandle.close()
             }
 
-            // Resets the static marker so a later enumeration does not start from this run's
-            // value.
-            EnumServiceStatus.str_end_marker = 0
             return fetchedServices
             } catch (e: Exception) {
                 e.printStackTrace()

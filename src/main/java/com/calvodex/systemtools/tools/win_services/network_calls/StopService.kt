@@ -62,6 +62,9 @@ class StopService(
                     }
                     // All records are read in turn from this one buffer starting at offset 0, so they
                     // decode in order.
+                    // Reset once, before the first record; it is shared by all EnumServiceStatus
+                    // instances, and a run that failed halfway leaves it set.
+                    EnumServiceStatus.str_end_marker = 0x0000
                     val buf = NdrBuffer(bytes, 0)
                     val status = arrayOfNulls<EnumServiceStatus>(servicesReturned)
                     for (i in 0 until servicesReturned) {
@@ -93,8 +96,6 @@ class StopService(
                             }
                         }
                     }
-                    // Reset once all records are read; it is shared by all EnumServiceStatus instances.
-                    EnumServiceStatus.str_end_marker = 0x0000
 
                     // Once the dependents are handled, the service itself is stopped over a second
                     // connection with its own manager and service handles.
