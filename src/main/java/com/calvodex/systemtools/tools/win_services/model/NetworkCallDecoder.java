@@ -396,13 +396,14 @@ public class NetworkCallDecoder {
         @Override
         public void decode(NdrBuffer ndrBuffer) throws NdrException {
             // descRef is used as a byte offset into the deferred buffer, and the description runs
-            // from there to the buffer end. Example: a 100-byte buffer and offset 20 give 80
-            // bytes, or 40 UTF-16 units.
+            // from there to its NUL terminator, or to the buffer end without one.
             int descRef = ndrBuffer.dec_ndr_long();
             if(descRef != 0) {
                 jcifs.dcerpc.ndr.NdrBuffer svcNamebuffer = ndrBuffer.deferred;
+                int descEnd = descRef;
+                while (descEnd + 1 < svcNamebuffer.buf.length && (svcNamebuffer.buf[descEnd] != 0 || svcNamebuffer.buf[descEnd + 1] != 0)) descEnd += 2;
                 try {
-                    this.description = new String(svcNamebuffer.buf, descRef, svcNamebuffer.buf.length-descRef, "UTF-16LE");
+                    this.description = new String(svcNamebuffer.buf, descRef, descEnd-descRef, "UTF-16LE");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
