@@ -106,6 +106,11 @@ public final class AgentTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Recreates the root screen as a configuration change (a rotation) does; returns the new activity. */
+    public static RootActivity recreate() {
+        return root.recreate().get();
+    }
+
     public static ComputerSelectionWorkflow workflow() {
         return SelectedComputer.Instance.getInstance().getComputerSelectionWorkflow();
     }

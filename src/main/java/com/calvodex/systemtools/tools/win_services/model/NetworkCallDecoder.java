@@ -237,14 +237,16 @@ public class NetworkCallDecoder {
 
         @Override
         public void decode_out(NdrBuffer ndrBuffer) throws NdrException {
-            // The reply is read as exactly 36 bytes with no conformance count in front, so a
-            // supplied array must be at least 36 long.
-            if (this.service == null) {
-                this.service = new byte[36];
+            // The structure comes with no conformance count in front: its 36 fixed bytes, then the
+            // bodies of its non-null strings. All of it is copied, so that ServiceConfiguration
+            // decodes the strings from the copy; a supplied array too short for it (Windows counts
+            // bytes_needed in its own layout, not the wire's) is replaced by one that fits.
+            int start = ndrBuffer.index;
+            new ServiceConfiguration().decode(ndrBuffer);
+            if (this.service == null || this.service.length < ndrBuffer.index - start) {
+                this.service = new byte[ndrBuffer.index - start];
             }
-            for(int i = 0; i < 36; i++) {
-                this.service[i] = (byte) ndrBuffer.dec_ndr_small();
-            }
+            System.arraycopy(ndrBuffer.buf, start, this.service, 0, ndrBuffer.index - start);
             this.bytes_needed = ndrBuffer.dec_ndr_long();
             this.retval = ndrBuffer.dec_ndr_long();
         }
@@ -394,13 +396,14 @@ public class NetworkCallDecoder {
         @Override
         public void decode(NdrBuffer ndrBuffer) throws NdrException {
             // descRef is used as a byte offset into the deferred buffer, and the description runs
-            // from there to the buffer end. Example: a 100-byte buffer and offset 20 give 80
-            // bytes, or 40 UTF-16 units.
+            // from there to its NUL terminator, or to the buffer end without one.
             int descRef = ndrBuffer.dec_ndr_long();
             if(descRef != 0) {
                 jcifs.dcerpc.ndr.NdrBuffer svcNamebuffer = ndrBuffer.deferred;
+                int descEnd = descRef;
+                while (descEnd + 1 < svcNamebuffer.buf.length && (svcNamebuffer.buf[descEnd] != 0 || svcNamebuffer.buf[descEnd + 1] != 0)) descEnd += 2;
                 try {
-                    this.description = new String(svcNamebuffer.buf, descRef, svcNamebuffer.buf.length-descRef, "UTF-16LE");
+                    this.description = new String(svcNamebuffer.buf, descRef, descEnd-descRef, "UTF-16LE");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -23,7 +23,7 @@ class FetchServices(
     private val userName: String,
     private val password: String,
     private val domainName: String) :
-    AsyncTask<Void,WinService, ArrayList<WinService>>(){
+    AsyncTask<Void,WinService, ArrayList<WinService>?>(){
 
     /**
      * These fields keep their initial values; both enumeration calls receive the same size, count
@@ -43,94 +43,99 @@ class FetchServices(
         this.onServiceFetch = onServiceFetch
     }
 
-    override fun doInBackground(vararg params: Void?): ArrayList<WinService>{
+    override fun doInBackground(vararg params: Void?): ArrayList<WinService>?{
         try {
             val fetchedServices = ArrayList<WinService>()
             val dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
 
-            val scHandle = rpc.policy_handle()
-            // 983103 = SC_MANAGER_ALL_ACCESS
-            val openSHandle = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
+            try {
+                val scHandle = rpc.policy_handle()
+                // 983103 = SC_MANAGER_ALL_ACCESS
+                val openSHandle = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
 
-            dcerpcHandle.sendrecv(openSHandle)
+                dcerpcHandle.sendrecv(openSHandle)
 
-            if (openSHandle.retval != 0) {
-                // Records the SC Manager error code for tracking before failing.
-                TrackingService.addEvent(ZAEvents.FAILURE_CASE.ME_System_Tools_Service_Start_Failure, TrackingConstants.FailureCase.errorDetail("SC Manager handle " + openSHandle.retval))
-                throw WinException(openSHandle.retval, true)
-            }
-
-            // 48 = SERVICE_WIN32, 3 = SERVICE_STATE_ALL; first call only asks for the buffer size required
-            val enumServicesStatus =
-                Svcctl.EnumServicesStatus(
-                    scHandle,
-                    48,
-                    3,
-                    0,
-                    pBuffer,
-                    sizeNeeded,
-                    returned,
-                    resume
-                )
-
-            dcerpcHandle.sendrecv(enumServicesStatus)
-
-            // The second call gets a buffer exactly as large as the first reply asked for.
-            pBuffer = ByteArray(enumServicesStatus.bytes_needed)
-            val enumServicesStatus1 =
-                Svcctl.EnumServicesStatus(
-                    scHandle,
-                    48,
-                    3,
-                    pBuffer?.size ?: 0,
-                    pBuffer,
-                    sizeNeeded,
-                    returned,
-                    resume
-                )
-
-            dcerpcHandle.sendrecv(enumServicesStatus1)
-
-            val buf = NdrBuffer(pBuffer, 0)
-            // The array length comes from the second reply's count, not the first.
-            val ess = arrayOfNulls<EnumServiceStatus>(enumServicesStatus1.services_returned)
-
-            for (i in 0 until enumServicesStatus1.services_returned) {
-
-                ess[i] = EnumServiceStatus()
-                // Each decode advances the shared NdrBuffer, so entries must be decoded in order,
-                // one per iteration.
-                ess[i]?.decode(buf)
-                val service = ess[i]
-                val serviceName = service?.service_name
-                // Entries without a service name are skipped, but they are still decoded so the
-                // buffer position stays aligned.
-                if (serviceName != null) {
-                    val displayName = service.display_name
-                    val serviceStatus = service.status
-                    val winService = WinService(serviceName, displayName, serviceStatus,false)
-                    fetchedServices.add(winService)
-                    // Calling onProgressUpdate directly, not publishProgress, runs updateList on
-                    // this background thread.
-                    onProgressUpdate(winService)
+                if (openSHandle.retval != 0) {
+                    // Records the SC Manager error code for tracking before failing.
+                    TrackingService.addEvent(ZAEvents.FAILURE_CASE.ME_System_Tools_Service_Start_Failure, TrackingConstants.FailureCase.errorDetail("SC Manager handle " + openSHandle.retval))
+                    throw WinException(openSHandle.retval, true)
                 }
-                Logger.Log.d("Service", "Service" + service.toString())
-            }
-            dcerpcHandle.close()
 
-            // Resets the static marker so a later enumeration does not start from this run's
-            // value.
-            EnumServiceStatus.str_end_marker = 0
-            // Also runs on the background thread, before the list is returned.
-            onServiceFetch?.onFetchComplete(fetchedServices,resId)
+                // 48 = SERVICE_WIN32, 3 = SERVICE_STATE_ALL; first call only asks for the buffer size required
+                val enumServicesStatus =
+                    Svcctl.EnumServicesStatus(
+                        scHandle,
+                        48,
+                        3,
+                        0,
+                        pBuffer,
+                        sizeNeeded,
+                        returned,
+                        resume
+                    )
+
+                dcerpcHandle.sendrecv(enumServicesStatus)
+
+                // The second call gets a buffer exactly as large as the first reply asked for.
+                pBuffer = ByteArray(enumServicesStatus.bytes_needed)
+                val enumServicesStatus1 =
+                    Svcctl.EnumServicesStatus(
+                        scHandle,
+                        48,
+                        3,
+                        pBuffer?.size ?: 0,
+                        pBuffer,
+                        sizeNeeded,
+                        returned,
+                        resume
+                    )
+
+                dcerpcHandle.sendrecv(enumServicesStatus1)
+
+                // Resets the static marker so this enumeration does not start from an earlier
+                // run's value, even one that failed halfway.
+                EnumServiceStatus.str_end_marker = 0
+                val buf = NdrBuffer(pBuffer, 0)
+                // The array length comes from the second reply's count, not the first.
+                val ess = arrayOfNulls<EnumServiceStatus>(enumServicesStatus1.services_returned)
+
+                for (i in 0 until enumServicesStatus1.services_returned) {
+
+                    ess[i] = EnumServiceStatus()
+                    // Each decode advances the shared NdrBuffer, so entries must be decoded in order,
+                    // one per iteration.
+                    ess[i]?.decode(buf)
+                    val service = ess[i]
+                    val serviceName = service?.service_name
+                    // Entries without a service name are skipped, but they are still decoded so the
+                    // buffer position stays aligned.
+                    if (serviceName != null) {
+                        val displayName = service.display_name
+                        val serviceStatus = service.status
+                        val winService = WinService(serviceName, displayName, serviceStatus,false)
+                        fetchedServices.add(winService)
+                        // publishProgress runs updateList on the main thread.
+                        publishProgress(winService)
+                    }
+                    Logger.Log.d("Service", "Service" + service.toString())
+                }
+            } finally {
+                // Closed on every path, failures included.
+                dcerpcHandle.close()
+            }
+
             return fetchedServices
             } catch (e: Exception) {
                 e.printStackTrace()
-                // On any failure the listener gets onFetchError and an empty list is returned.
-                onServiceFetch?.onFetchError(resId)
-
+                // On any failure null is returned, and the listener gets onFetchError.
             }
-        return ArrayList()
+        return null
+    }
+
+    override fun onPostExecute(result: ArrayList<WinService>?) {
+        super.onPostExecute(result)
+        // Runs on the main thread, after every updateList.
+        if (result == null) onServiceFetch?.onFetchError(resId) else onServiceFetch?.onFetchComplete(result, resId)
     }
 
     override fun onProgressUpdate(vararg values: WinService?) {
