@@ -30,44 +30,43 @@ class FetchServiceDetails(
     var onServiceDetailsFetched: ((WinService, ServiceDetails?) -> Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): ServiceDetails? {
+        var builder: DcerpcHandle? = null
         try {
-            val builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
-            try {
-                val scHandle = rpc.policy_handle()
-                // 983103 = SC_MANAGER_ALL_ACCESS
-                val openSc = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
+            builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
+            val scHandle = rpc.policy_handle()
+            // 983103 = SC_MANAGER_ALL_ACCESS
+            val openSc = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
 
-                builder.sendrecv(
-                    openSc
-                )
-                // A nonzero retval is a Windows error code; throwing turns it into a null result.
-                if (openSc.retval != 0) {
-                    throw SmbException(openSc.retval, true)
-                }
-                val serviceHandle=  rpc.policy_handle()
-                // 1 = SERVICE_QUERY_CONFIG
-                val openServiceQuery = Svcctl.OpenService(scHandle,
-                    service.serviceName,
-                    1, serviceHandle)
-
-                builder.sendrecv(openServiceQuery)
-                if(openServiceQuery.retval!=0){
-                    throw SmbException(openServiceQuery.retval,true)
-                }
-                val servceConfiguration = getServiceConfiguration(builder, serviceHandle)
-                // The description is queried even when no configuration came back.
-                val serviceDescription = getServiceDescription(builder, serviceHandle)
-                // A missing configuration discards the whole result; a missing description becomes
-                // "--".
-                servceConfiguration?:return null
-                return ServiceDetails(service,servceConfiguration,serviceDescription?:"--")
-            } finally {
-                // Closed on every path, failures included.
-                builder.close()
+            builder.sendrecv(
+                openSc
+            )
+            // A nonzero retval is a Windows error code; throwing turns it into a null result.
+            if (openSc.retval != 0) {
+                throw SmbException(openSc.retval, true)
             }
+            val serviceHandle=  rpc.policy_handle()
+            // 1 = SERVICE_QUERY_CONFIG
+            val openServiceQuery = Svcctl.OpenService(scHandle,
+                service.serviceName,
+                1, serviceHandle)
+
+            builder.sendrecv(openServiceQuery)
+            if(openServiceQuery.retval!=0){
+                throw SmbException(openServiceQuery.retval,true)
+            }
+            val servceConfiguration = getServiceConfiguration(builder, serviceHandle)
+            // The description is queried even when no configuration came back.
+            val serviceDescription = getServiceDescription(builder, serviceHandle)
+            // A missing configuration discards the whole result; a missing description becomes
+            // "--".
+            servceConfiguration?:return null
+            return ServiceDetails(service,servceConfiguration,serviceDescription?:"--")
 
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            // Closed on every path, failures included; a failure to close is only printed.
+            try { builder?.close() } catch (e: Exception) { e.printStackTrace() }
         }
         return null
     }

@@ -11,6 +11,7 @@ import com.calvodex.systemtools.tools.win_services.model.EnumServiceStatus
 import com.calvodex.systemtools.tools.win_services.model.WinService
 import com.zoho.apptics.analytics.ZAEvents
 import java.util.ArrayList
+import jcifs.dcerpc.DcerpcHandle
 import jcifs.dcerpc.ndr.NdrBuffer
 import jcifs.dcerpc.rpc
 
@@ -44,90 +45,88 @@ class FetchServices(
     }
 
     override fun doInBackground(vararg params: Void?): ArrayList<WinService>?{
+        var dcerpcHandle: DcerpcHandle? = null
         try {
             val fetchedServices = ArrayList<WinService>()
-            val dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
+            dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
 
-            try {
-                val scHandle = rpc.policy_handle()
-                // 983103 = SC_MANAGER_ALL_ACCESS
-                val openSHandle = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
+            val scHandle = rpc.policy_handle()
+            // 983103 = SC_MANAGER_ALL_ACCESS
+            val openSHandle = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
 
-                dcerpcHandle.sendrecv(openSHandle)
+            dcerpcHandle.sendrecv(openSHandle)
 
-                if (openSHandle.retval != 0) {
-                    // Records the SC Manager error code for tracking before failing.
-                    TrackingService.addEvent(ZAEvents.FAILURE_CASE.ME_System_Tools_Service_Start_Failure, TrackingConstants.FailureCase.errorDetail("SC Manager handle " + openSHandle.retval))
-                    throw WinException(openSHandle.retval, true)
-                }
-
-                // 48 = SERVICE_WIN32, 3 = SERVICE_STATE_ALL; first call only asks for the buffer size required
-                val enumServicesStatus =
-                    Svcctl.EnumServicesStatus(
-                        scHandle,
-                        48,
-                        3,
-                        0,
-                        pBuffer,
-                        sizeNeeded,
-                        returned,
-                        resume
-                    )
-
-                dcerpcHandle.sendrecv(enumServicesStatus)
-
-                // The second call gets a buffer exactly as large as the first reply asked for.
-                pBuffer = ByteArray(enumServicesStatus.bytes_needed)
-                val enumServicesStatus1 =
-                    Svcctl.EnumServicesStatus(
-                        scHandle,
-                        48,
-                        3,
-                        pBuffer?.size ?: 0,
-                        pBuffer,
-                        sizeNeeded,
-                        returned,
-                        resume
-                    )
-
-                dcerpcHandle.sendrecv(enumServicesStatus1)
-
-                // Resets the static marker so this enumeration does not start from an earlier
-                // run's value, even one that failed halfway.
-                EnumServiceStatus.str_end_marker = 0
-                val buf = NdrBuffer(pBuffer, 0)
-                // The array length comes from the second reply's count, not the first.
-                val ess = arrayOfNulls<EnumServiceStatus>(enumServicesStatus1.services_returned)
-
-                for (i in 0 until enumServicesStatus1.services_returned) {
-
-                    ess[i] = EnumServiceStatus()
-                    // Each decode advances the shared NdrBuffer, so entries must be decoded in order,
-                    // one per iteration.
-                    ess[i]?.decode(buf)
-                    val service = ess[i]
-                    val serviceName = service?.service_name
-                    // Entries without a service name are skipped, but they are still decoded so the
-                    // buffer position stays aligned.
-                    if (serviceName != null) {
-                        val displayName = service.display_name
-                        val serviceStatus = service.status
-                        val winService = WinService(serviceName, displayName, serviceStatus,false)
-                        fetchedServices.add(winService)
-                        // publishProgress runs updateList on the main thread.
-                        publishProgress(winService)
-                    }
-                    Logger.Log.d("Service", "Service" + service.toString())
-                }
-            } finally {
-                // Closed on every path, failures included.
-                dcerpcHandle.close()
+            if (openSHandle.retval != 0) {
+                // Records the SC Manager error code for tracking before failing.
+                TrackingService.addEvent(ZAEvents.FAILURE_CASE.ME_System_Tools_Service_Start_Failure, TrackingConstants.FailureCase.errorDetail("SC Manager handle " + openSHandle.retval))
+                throw WinException(openSHandle.retval, true)
             }
 
+            // 48 = SERVICE_WIN32, 3 = SERVICE_STATE_ALL; first call only asks for the buffer size required
+            val enumServicesStatus =
+                Svcctl.EnumServicesStatus(
+                    scHandle,
+                    48,
+                    3,
+                    0,
+                    pBuffer,
+                    sizeNeeded,
+                    returned,
+                    resume
+                )
+
+            dcerpcHandle.sendrecv(enumServicesStatus)
+
+            // The second call gets a buffer exactly as large as the first reply asked for.
+            pBuffer = ByteArray(enumServicesStatus.bytes_needed)
+            val enumServicesStatus1 =
+                Svcctl.EnumServicesStatus(
+                    scHandle,
+                    48,
+                    3,
+                    pBuffer?.size ?: 0,
+                    pBuffer,
+                    sizeNeeded,
+                    returned,
+                    resume
+                )
+
+            dcerpcHandle.sendrecv(enumServicesStatus1)
+
+            // Resets the static marker so this enumeration does not start from an earlier run's
+            // value, even one that failed halfway.
+            EnumServiceStatus.str_end_marker = 0
+            val buf = NdrBuffer(pBuffer, 0)
+            // The array length comes from the second reply's count, not the first.
+            val ess = arrayOfNulls<EnumServiceStatus>(enumServicesStatus1.services_returned)
+
+            for (i in 0 until enumServicesStatus1.services_returned) {
+
+                ess[i] = EnumServiceStatus()
+                // Each decode advances the shared NdrBuffer, so entries must be decoded in order,
+                // one per iteration.
+                ess[i]?.decode(buf)
+                val service = ess[i]
+                val serviceName = service?.service_name
+                // Entries without a service name are skipped, but they are still decoded so the
+                // buffer position stays aligned.
+                if (serviceName != null) {
+                    val displayName = service.display_name
+                    val serviceStatus = service.status
+                    val winService = WinService(serviceName, displayName, serviceStatus,false)
+                    fetchedServices.add(winService)
+                    // publishProgress runs updateList on the main thread.
+                    publishProgress(winService)
+                }
+                Logger.Log.d("Service", "Service" + service.toString())
+            }
             return fetchedServices
             } catch (e: Exception) {
                 e.printStackTrace()
                 // On any failure null is returned, and the listener gets onFetchError.
+            } finally {
+                // Closed on every path, failures included; a failure to close is only printed.
+                try { dcerpcHandle?.close() } catch (e: Exception) { e.printStackTrace() }
             }
         return null
     }

@@ -6,6 +6,7 @@ import com.calvodex.systemtools.common.network.service.ServiceConstants
 import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder
 import com.calvodex.systemtools.tools.win_services.model.StartupType
 import com.calvodex.systemtools.tools.win_services.model.WinService
+import jcifs.dcerpc.DcerpcHandle
 import jcifs.dcerpc.rpc
 import jcifs.smb.SmbException
 
@@ -21,64 +22,63 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
     var onFinish: ((Boolean?) -> Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): Boolean {
+        var builder: DcerpcHandle? = null
         try {
 
-            val builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
-            try {
-                val scHandle = rpc.policy_handle()
-                // 983103 = SC_MANAGER_ALL_ACCESS
-                val openScHandle = Svcctl.OpenSCManager(
-                    "\\\\$hostName",
-                    null,
-                    983103,
-                    scHandle
-                )
+            builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
+            val scHandle = rpc.policy_handle()
+            // 983103 = SC_MANAGER_ALL_ACCESS
+            val openScHandle = Svcctl.OpenSCManager(
+                "\\\\$hostName",
+                null,
+                983103,
+                scHandle
+            )
 
-                builder.sendrecv(openScHandle)
-                // A nonzero retval is a Windows error code; the catch turns it into false.
-                if (openScHandle.retval != 0) {
-                    throw SmbException(openScHandle.retval, true)
-                }
-
-                val serviceHandle = rpc.policy_handle()
-
-                // 983551 = SERVICE_ALL_ACCESS
-                builder.sendrecv(
-                    Svcctl.OpenService(
-                        scHandle,
-                        service.serviceName,
-                        983551,
-                        serviceHandle
-                    )
-                )
-                // -1 = SERVICE_NO_CHANGE for service type and error control
-                val changeServiceStartup = NetworkCallDecoder.ChangeStartupTypeHandler(
-                    serviceHandle,
-                    -1,
-                    startup.status,
-                    -1,
-                    null,
-                    null, 0,
-                    null,
-                    null,
-                    null,
-                    null, null, null, null, null, null, null
-                )
-                // Only the start type carries a value; every other argument is -1, 0 or null.
-                builder.sendrecv(changeServiceStartup)
-
-                // A failed change becomes false.
-                if (changeServiceStartup.retval != 0) {
-                    throw SmbException(changeServiceStartup.retval, true)
-                }
-                return true
-            } finally {
-                // Closed on every path, failures included.
-                builder.close()
+            builder.sendrecv(openScHandle)
+            // A nonzero retval is a Windows error code; the catch turns it into false.
+            if (openScHandle.retval != 0) {
+                throw SmbException(openScHandle.retval, true)
             }
+
+            val serviceHandle = rpc.policy_handle()
+
+            // 983551 = SERVICE_ALL_ACCESS
+            builder.sendrecv(
+                Svcctl.OpenService(
+                    scHandle,
+                    service.serviceName,
+                    983551,
+                    serviceHandle
+                )
+            )
+            // -1 = SERVICE_NO_CHANGE for service type and error control
+            val changeServiceStartup = NetworkCallDecoder.ChangeStartupTypeHandler(
+                serviceHandle,
+                -1,
+                startup.status,
+                -1,
+                null,
+                null, 0,
+                null,
+                null,
+                null,
+                null, null, null, null, null, null, null
+            )
+            // Only the start type carries a value; every other argument is -1, 0 or null.
+            builder.sendrecv(changeServiceStartup)
+
+            // A failed change becomes false.
+            if (changeServiceStartup.retval != 0) {
+                throw SmbException(changeServiceStartup.retval, true)
+            }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            // Closed on every path, failures included; a failure to close is only printed.
+            try { builder?.close() } catch (e: Exception) { e.printStackTrace() }
         }
     }
 

@@ -5,6 +5,7 @@ import com.calvodex.systemtools.common.framework.Svcctl
 import com.calvodex.systemtools.common.network.service.ServiceConstants
 import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder
 import com.calvodex.systemtools.tools.win_services.model.WinService
+import jcifs.dcerpc.DcerpcHandle
 import jcifs.dcerpc.rpc
 import jcifs.smb.SmbException
 
@@ -19,37 +20,36 @@ class StartService(private val service: WinService, private val hostName: String
     var onFinish: ((Boolean, String?)->Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): Boolean {
+        var dacProf: DcerpcHandle? = null
         try {
-            val dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
-            try {
-                val hScManager = rpc.policy_handle()
-                // 983103 = SC_MANAGER_ALL_ACCESS
-                val ms = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManager)
-                dacProf.sendrecv(ms)
-                if (ms.retval != 0) {
-                    throw SmbException(ms.retval, true)
-                }
-                val hService = rpc.policy_handle()
-                // 983551 = SERVICE_ALL_ACCESS
-                dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, 983551, hService))
-                // Asks the service manager to start the service with no start arguments.
-                val hdlr1 = NetworkCallDecoder.StartServiceHandler(hService, 0, arrayOf())
-                dacProf.sendrecv(hdlr1)
-                if (hdlr1.retval != 0) {
-                    // Only 1058 sets a readable message; any other failure leaves errorMessage null.
-                    if(hdlr1.retval == 1058){
-                        errorMessage = "Cannot start/stop the service that has been disabled"
-                    }
-                    throw SmbException(hdlr1.retval, true)
-                }
-                return true
-            } finally {
-                // Closed on every path, failures included.
-                dacProf.close()
+            dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
+            val hScManager = rpc.policy_handle()
+            // 983103 = SC_MANAGER_ALL_ACCESS
+            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManager)
+            dacProf.sendrecv(ms)
+            if (ms.retval != 0) {
+                throw SmbException(ms.retval, true)
             }
+            val hService = rpc.policy_handle()
+            // 983551 = SERVICE_ALL_ACCESS
+            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, 983551, hService))
+            // Asks the service manager to start the service with no start arguments.
+            val hdlr1 = NetworkCallDecoder.StartServiceHandler(hService, 0, arrayOf())
+            dacProf.sendrecv(hdlr1)
+            if (hdlr1.retval != 0) {
+                // Only 1058 sets a readable message; any other failure leaves errorMessage null.
+                if(hdlr1.retval == 1058){
+                    errorMessage = "Cannot start/stop the service that has been disabled"
+                }
+                throw SmbException(hdlr1.retval, true)
+            }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            // Closed on every path, failures included; a failure to close is only printed.
+            try { dacProf?.close() } catch (e: Exception) { e.printStackTrace() }
         }
     }
 

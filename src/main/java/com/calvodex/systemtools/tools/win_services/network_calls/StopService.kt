@@ -6,6 +6,7 @@ import com.calvodex.systemtools.common.network.service.ServiceConstants
 import com.calvodex.systemtools.tools.win_services.model.EnumServiceStatus
 import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder
 import com.calvodex.systemtools.tools.win_services.model.WinService
+import jcifs.dcerpc.DcerpcHandle
 import jcifs.dcerpc.ndr.NdrBuffer
 import jcifs.dcerpc.rpc
 import jcifs.smb.SmbException
@@ -27,121 +28,117 @@ class StopService(
     var onFinish: ((Boolean, String?)->Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): Boolean {
+        var dacProf: DcerpcHandle? = null
+        var dacProfForList: DcerpcHandle? = null
         try {
-            val dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
-            try {
-                val hScManager = rpc.policy_handle()
-                // 983103 = SC_MANAGER_ALL_ACCESS
-                val ms = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManager)
-                dacProf.sendrecv(ms)
-                if (ms.retval != 0) {
-                    throw SmbException(ms.retval, true)
+            dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
+            val hScManager = rpc.policy_handle()
+            // 983103 = SC_MANAGER_ALL_ACCESS
+            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManager)
+            dacProf.sendrecv(ms)
+            if (ms.retval != 0) {
+                throw SmbException(ms.retval, true)
+            }
+            val hService = rpc.policy_handle()
+            // 983551 = SERVICE_ALL_ACCESS
+            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, 983551, hService))
+            // This first call passes no buffer and size 0, so it only learns the buffer size
+            // needed in bytes_needed.
+            val hdlr =
+                NetworkCallDecoder.DependentServiceHdlr(hService, 3, null, 0, 0, 0)
+            dacProf.sendrecv(hdlr)
+            if (hdlr.bytes_needed != 0) {
+                // Dependent services exist: stop the running ones before the service itself
+                val x = hdlr.bytes_needed
+                // The buffer is sized to exactly what the first call reported.
+                val bytes = ByteArray(x)
+                val hdlr1 =
+                    NetworkCallDecoder.DependentServiceHdlr(hService, 3, bytes, x, 0, 0)
+                dacProf.sendrecv(hdlr1)
+                // Only this many records are decoded from the buffer, whatever its length.
+                val servicesReturned = hdlr1.services_returned
+                // Prints every byte as a signed decimal to standard output; the result does not
+                // depend on it.
+                for (b in bytes) {
+                    System.out.format("%d ", b)
                 }
-                val hService = rpc.policy_handle()
-                // 983551 = SERVICE_ALL_ACCESS
-                dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, 983551, hService))
-                // This first call passes no buffer and size 0, so it only learns the buffer size
-                // needed in bytes_needed.
-                val hdlr =
-                    NetworkCallDecoder.DependentServiceHdlr(hService, 3, null, 0, 0, 0)
-                dacProf.sendrecv(hdlr)
-                if (hdlr.bytes_needed != 0) {
-                    // Dependent services exist: stop the running ones before the service itself
-                    val x = hdlr.bytes_needed
-                    // The buffer is sized to exactly what the first call reported.
-                    val bytes = ByteArray(x)
-                    val hdlr1 =
-                        NetworkCallDecoder.DependentServiceHdlr(hService, 3, bytes, x, 0, 0)
-                    dacProf.sendrecv(hdlr1)
-                    // Only this many records are decoded from the buffer, whatever its length.
-                    val servicesReturned = hdlr1.services_returned
-                    // Prints every byte as a signed decimal to standard output; the result does not
-                    // depend on it.
-                    for (b in bytes) {
-                        System.out.format("%d ", b)
-                    }
-                    // All records are read in turn from this one buffer starting at offset 0, so they
-                    // decode in order.
-                    // Reset once, before the first record; it is shared by all EnumServiceStatus
-                    // instances, and a run that failed halfway leaves it set.
-                    EnumServiceStatus.str_end_marker = 0x0000
-                    val buf = NdrBuffer(bytes, 0)
-                    val status = arrayOfNulls<EnumServiceStatus>(servicesReturned)
-                    for (i in 0 until servicesReturned) {
-                        status[i] = EnumServiceStatus()
-                        status[i]?.decode(buf)
-                        // Each dependent gets its own handle, opened through the same manager handle
-                        // as the main service.
-                        val hService2 = rpc.policy_handle()
-                        dacProf.sendrecv(
-                            Svcctl.OpenService(
-                                hScManager,
-                                status[i]?.service_name,
-                                983551,
-                                hService2
-                            )
+                // All records are read in turn from this one buffer starting at offset 0, so they
+                // decode in order. The marker is shared by all EnumServiceStatus instances and is
+                // reset before the first record, as a run that failed halfway leaves it set.
+                EnumServiceStatus.str_end_marker = 0x0000
+                val buf = NdrBuffer(bytes, 0)
+                val status = arrayOfNulls<EnumServiceStatus>(servicesReturned)
+                for (i in 0 until servicesReturned) {
+                    status[i] = EnumServiceStatus()
+                    status[i]?.decode(buf)
+                    // Each dependent gets its own handle, opened through the same manager handle
+                    // as the main service.
+                    val hService2 = rpc.policy_handle()
+                    dacProf.sendrecv(
+                        Svcctl.OpenService(
+                            hScManager,
+                            status[i]?.service_name,
+                            983551,
+                            hService2
                         )
-                        // 4 = SERVICE_RUNNING
-                        if(status[i]?.status?.current_state == 4){
-                            val serviceStatus = Svcctl.service_status()
-                            val hdlr2 = NetworkCallDecoder.StopServiceHdlr(hService2, 0x01, serviceStatus)
-                            dacProf.sendrecv(hdlr2)
-                            // If any dependent fails to stop, the whole task fails and the main
-                            // service is left running.
-                            if (hdlr2.retval != 0) {
-                                if(hdlr2.retval == 1058){
-                                    errorMessage = "Cannot start/stop the service that has been disabled"
-                                }
-                                throw SmbException(hdlr2.retval, true)
-                            }
-                        }
-                    }
-
-                    // Once the dependents are handled, the service itself is stopped over a second
-                    // connection with its own manager and service handles.
-                    val dacProfForList = ServiceConstants.getHandle(hostName, userName, password, domainName)
-                    try {
-                        val hScManagerForList = rpc.policy_handle()
-                        val msForList = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManagerForList)
-                        dacProfForList.sendrecv(msForList)
-                        if (msForList.retval != 0) {
-                            throw SmbException(msForList.retval, true)
-                        }
-                        val hServiceForList = rpc.policy_handle()
-                        dacProfForList.sendrecv(Svcctl.OpenService(hScManagerForList, service.serviceName, 983551, hServiceForList))
+                    )
+                    // 4 = SERVICE_RUNNING
+                    if(status[i]?.status?.current_state == 4){
                         val serviceStatus = Svcctl.service_status()
-                        val hdlr2 = NetworkCallDecoder.StopServiceHdlr(hServiceForList, 0x01, serviceStatus)
-                        dacProfForList.sendrecv(hdlr2)
+                        val hdlr2 = NetworkCallDecoder.StopServiceHdlr(hService2, 0x01, serviceStatus)
+                        dacProf.sendrecv(hdlr2)
+                        // If any dependent fails to stop, the whole task fails and the main
+                        // service is left running.
                         if (hdlr2.retval != 0) {
                             if(hdlr2.retval == 1058){
                                 errorMessage = "Cannot start/stop the service that has been disabled"
                             }
                             throw SmbException(hdlr2.retval, true)
                         }
-                    } finally {
-                        // Closed on every path, failures included.
-                        dacProfForList.close()
-                    }
-                } else {
-                    // With no dependents, the service is stopped directly through the first handle.
-                    val serviceStatus = Svcctl.service_status()
-                    val hdlr2 = NetworkCallDecoder.StopServiceHdlr(hService, 0x01, serviceStatus)
-                    dacProf.sendrecv(hdlr2)
-                    if (hdlr2.retval != 0) {
-                        if(hdlr2.retval == 1058){
-                            errorMessage = "Cannot start/stop the service that has been disabled"
-                        }
-                        throw SmbException(hdlr2.retval, true)
                     }
                 }
-                return true
-            } finally {
-                // Closed on every path, failures included.
-                dacProf.close()
+
+                // Once the dependents are handled, the service itself is stopped over a second
+                // connection with its own manager and service handles.
+                dacProfForList = ServiceConstants.getHandle(hostName, userName, password, domainName)
+                val hScManagerForList = rpc.policy_handle()
+                val msForList = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManagerForList)
+                dacProfForList.sendrecv(msForList)
+                if (msForList.retval != 0) {
+                    throw SmbException(msForList.retval, true)
+                }
+                val hServiceForList = rpc.policy_handle()
+                dacProfForList.sendrecv(Svcctl.OpenService(hScManagerForList, service.serviceName, 983551, hServiceForList))
+                val serviceStatus = Svcctl.service_status()
+                val hdlr2 = NetworkCallDecoder.StopServiceHdlr(hServiceForList, 0x01, serviceStatus)
+                dacProfForList.sendrecv(hdlr2)
+                if (hdlr2.retval != 0) {
+                    if(hdlr2.retval == 1058){
+                        errorMessage = "Cannot start/stop the service that has been disabled"
+                    }
+                    throw SmbException(hdlr2.retval, true)
+                }
+            } else {
+                // With no dependents, the service is stopped directly through the first handle.
+                val serviceStatus = Svcctl.service_status()
+                val hdlr2 = NetworkCallDecoder.StopServiceHdlr(hService, 0x01, serviceStatus)
+                dacProf.sendrecv(hdlr2)
+                if (hdlr2.retval != 0) {
+                    if(hdlr2.retval == 1058){
+                        errorMessage = "Cannot start/stop the service that has been disabled"
+                    }
+                    throw SmbException(hdlr2.retval, true)
+                }
             }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            // Both connections are closed on every path, failures included; a failure to close is
+            // only printed.
+            try { dacProfForList?.close() } catch (e: Exception) { e.printStackTrace() }
+            try { dacProf?.close() } catch (e: Exception) { e.printStackTrace() }
         }
     }
 
