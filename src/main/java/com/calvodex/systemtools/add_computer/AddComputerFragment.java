@@ -38,7 +38,6 @@ public class AddComputerFragment extends RetainFragment implements AddComputerVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initView(inflater, container);
         view.setNavTitle(getString(R.string.freetools_add_computers));
-        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         // Error snackbars are anchored to this activity view, not to the fragment's own layout.
         snackbar = getActivity().findViewById(R.id.snackbar_view);
         return view.getRootView();
@@ -164,8 +163,6 @@ public class AddComputerFragment extends RetainFragment implements AddComputerVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Leaving the screen is reported here and again on pause.
-        TrackingService.INSTANCE.outScreen(FRAGMENT_NAME);
     }
 
     @Override
@@ -182,6 +179,8 @@ public class AddComputerFragment extends RetainFragment implements AddComputerVi
     @Override
     public void onResumeEvents() {
         super.onResumeEvents();
+        // Screen entry is reported on each resume and exit on each pause.
+        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         // Sets the title again on resume, not only when the view is created.
         view.setNavTitle(getString(R.string.freetools_add_computers));
     }

@@ -38,7 +38,6 @@ public class DomainDetailsFragment extends RetainFragment implements DomainDetai
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initView(inflater, container);
-        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         return view.getRootView();
     }
 
@@ -178,7 +177,6 @@ public class DomainDetailsFragment extends RetainFragment implements DomainDetai
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TrackingService.INSTANCE.outScreen(FRAGMENT_NAME);
         // Restores the managed-domains title when this view is torn down.
         view.setNavBarTitle(getString(R.string.freetools_managed_domains));
     }
@@ -192,6 +190,8 @@ public class DomainDetailsFragment extends RetainFragment implements DomainDetai
     @Override
     public void onResumeEvents() {
         super.onResumeEvents();
+        // Screen entry is reported on each resume and exit on each pause.
+        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
     }
 
     /**

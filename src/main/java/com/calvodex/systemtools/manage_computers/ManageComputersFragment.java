@@ -72,7 +72,6 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
         wakeOnLanQueue.setOnComputerPingedListener(this);
         view.setNavTitle();
         view.setNavItem();
-        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         return view.getRootView();
     }
 
@@ -242,7 +241,6 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
         super.onDestroyView();
         // Stops the queue from calling refreshListView on a destroyed view.
         wakeOnLanQueue.setOnComputerPingedListener(null);
-        TrackingService.INSTANCE.outScreen(FRAGMENT_NAME);
     }
 
     @Override
@@ -254,6 +252,8 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
     @Override
     public void onResumeEvents() {
         super.onResumeEvents();
+        // Screen entry is reported on each resume and exit on each pause.
+        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         view.setNavItem();
         view.setNavTitle();
         view.refreshListView();

@@ -65,7 +65,6 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
         }
 
         view.setNavBarTitle(getString(R.string.freetools_managed_domains));
-        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         return view.getRootView();
     }
 
@@ -359,12 +358,10 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TrackingService.INSTANCE.outScreen(FRAGMENT_NAME);
     }
 
     /**
-     * outScreen is reported on both pause and view destruction, so tracking may receive it twice
-     * for one visit.
+     * outScreen is reported on pause only, once a visit; view destruction always follows a pause.
      */
     @Override
     public void onPause() {
@@ -375,6 +372,8 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
     @Override
     public void onResumeEvents() {
         super.onResumeEvents();
+        // Screen entry is reported on each resume and exit on each pause.
+        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         view.setNavItem();
         view.setNavBarTitle(getString(R.string.freetools_managed_domains));
     }

@@ -63,7 +63,6 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
         getComputers();
         view.setViewerActionListener(this);
         view.setNavBarTitle(0);
-        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         return view.getRootView();
     }
 
@@ -119,9 +118,6 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
         // The server lets go of this screen as its reply handler, unless another screen took over.
         if (SelectedComputer.Instance.getInstance().getServer().getModuleConnectionHandler() == this)
             SelectedComputer.Instance.getInstance().getServer().setModuleConnectionHandler(null);
-        // Tracking leaves the screen on both pause and view destruction. inScreen is called only
-        // from onCreateView.
-        TrackingService.INSTANCE.outScreen(FRAGMENT_NAME);
     }
 
     @Override
@@ -133,6 +129,8 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
     @Override
     public void onResumeEvents() {
         super.onResumeEvents();
+        // Screen entry is reported on each resume and exit on each pause.
+        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         // The title count is reset to 0 on every resume.
         view.setNavBarTitle(0);
     }

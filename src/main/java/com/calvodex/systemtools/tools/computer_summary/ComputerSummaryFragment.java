@@ -92,8 +92,6 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
             );
         }
 
-        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
-
         return view.getRootView();
     }
 
@@ -199,6 +197,8 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
     @Override
     public void onResumeEvents() {
         super.onResumeEvents();
+        // Screen entry is reported on each resume and exit on each pause.
+        TrackingService.INSTANCE.inScreen(FRAGMENT_NAME);
         // Registers again on resume so agent replies reach this fragment once it is back in front.
         server.setModuleConnectionHandler(this);
 
@@ -227,7 +227,6 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TrackingService.INSTANCE.outScreen(FRAGMENT_NAME);
         // The listener and handler are cleared so callbacks no longer touch a view that has been
         // destroyed.
         wakeOnLanQueue.setOnComputerPingedListener(null);

@@ -81,7 +81,6 @@ class SoftwareInventoryFragment : RetainFragment(),
 
         view?.setNavItem()
 
-        TrackingService.inScreen(FRAGMENT_NAME)
         return view?.rootView
 
     }
@@ -239,7 +238,6 @@ class SoftwareInventoryFragment : RetainFragment(),
     //<editor-fold desc="Fragment default overridden methods">
     override fun onDestroyView() {
         super.onDestroyView()
-        TrackingService.outScreen(FRAGMENT_NAME)
         // Workflow callbacks are detached so they do not drive a view that is no longer attached.
         // The server handler stays set.
         computerSelectionWorkflow?.setHandler(null)
@@ -247,12 +245,13 @@ class SoftwareInventoryFragment : RetainFragment(),
 
     override fun onPause() {
         super.onPause()
-        // outScreen is called both here and in onDestroyView, so it can run twice for one visit.
         TrackingService.outScreen(FRAGMENT_NAME)
     }
 
     override fun onResumeEvents() {
         super.onResumeEvents()
+        // Screen entry is reported on each resume and exit on each pause.
+        TrackingService.inScreen(FRAGMENT_NAME)
         server?.setModuleConnectionHandler(this)
         view?.setNavTitle()
         view?.setNavItem()

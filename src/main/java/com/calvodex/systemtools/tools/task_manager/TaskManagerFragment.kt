@@ -73,7 +73,6 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
         // Handles a computer connection that finished before this fragment registered as the
         // handler, so the list is still requested.
         handleExistingState(computerSelectionWorkflow?.startupState, computerSelectionWorkflow?.errorMessage, computerSelectionWorkflow?.progressMessage)
-        TrackingService.inScreen(FRAGMENT_NAME)
         return view?.rootView
     }
 
@@ -227,7 +226,6 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
 
     override fun onDestroyView() {
         super.onDestroyView()
-        TrackingService.outScreen(FRAGMENT_NAME)
         // Unregisters both handlers so agent and workflow callbacks stop reaching this fragment
         // after its view is gone.
         server?.setModuleConnectionHandler(null)
@@ -241,6 +239,8 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
 
     override fun onResumeEvents() {
         super.onResumeEvents()
+        // Screen entry is reported on each resume and exit on each pause.
+        TrackingService.inScreen(FRAGMENT_NAME)
         // Registers the module handler again, because onDestroyView sets it to null.
         server?.setModuleConnectionHandler(this)
         view?.setNavTitle()

@@ -86,8 +86,6 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
         handleExistingState(computerSelectionWorkflow?.startupState,
             computerSelectionWorkflow?.errorMessage, computerSelectionWorkflow?.progressMessage)
 
-        TrackingService.inScreen(FRAGMENT_NAME)
-
         return view?.getRootView()
     }
 
@@ -360,9 +358,6 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
     override fun onDestroyView() {
         super.onDestroyView()
         view = null
-        // outScreen is sent from both onPause and onDestroyView, so a screen exit can be reported
-        // twice.
-        TrackingService.outScreen(FRAGMENT_NAME)
     }
 
     override fun onPause() {
@@ -372,6 +367,9 @@ class WinServiceFragment : RetainFragment(), ComputerSelectionWorkflow.Connectio
 
     override fun onResumeEvents() {
         super.onResumeEvents()
+        // Screen entry is reported on each resume and exit on each pause, which view destruction
+        // always follows.
+        TrackingService.inScreen(FRAGMENT_NAME)
         // Cleared again on resume because another screen may have set its own handler meanwhile.
         server.setModuleConnectionHandler(null)
         view?.setNavTitle()
