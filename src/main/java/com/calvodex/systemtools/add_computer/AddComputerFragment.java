@@ -161,11 +161,6 @@ public class AddComputerFragment extends RetainFragment implements AddComputerVi
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onPause() {
         super.onPause();
         TrackingService.INSTANCE.outScreen(FRAGMENT_NAME);

@@ -31,10 +31,6 @@ class ForumWebviewFragment : RetainFragment() {
         return rootView?.rootAppView
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onPause() {
         super.onPause()
         TrackingService.outScreen(NAME)

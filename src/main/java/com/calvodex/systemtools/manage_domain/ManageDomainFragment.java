@@ -355,11 +355,6 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
             viewGroup.addView(view.getDomainListView().getRootView());
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
     /**
      * outScreen is reported on pause only, once a visit; view destruction always follows a pause.
      */

@@ -25,10 +25,6 @@ class PrerequsitesFragement: RetainFragment() {
         return rootView?.rootAppView
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onPause() {
         super.onPause()
         TrackingService.outScreen(NAME)
