@@ -198,7 +198,7 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
                 // container with ManageComputersFragment.
                 FragmentTransaction transaction = Utilities.getDefaultTransaction(getFragmentManager());
                 getFragmentManager().popBackStackImmediate();
-                transaction.replace(R.id.fragment_container,new ManageComputersFragment(),"MANAGE_COMPUTERS_FRAGMENT").commit();
+                transaction.replace(R.id.fragment_container,new ManageComputersFragment(),ManageComputersFragment.FRAGMENT_NAME).commit();
             } else {
                 // For any other result, the list is rebuilt so added or edited domains appear.
                 // With no domains left, the current page stays.

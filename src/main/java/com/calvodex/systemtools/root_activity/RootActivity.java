@@ -179,7 +179,7 @@ public class RootActivity extends AppCompatActivity {
 					}
 			);
 
-			Utilities.setFragment(getSupportFragmentManager(), new ComputerSummaryFragment(), "COMPUTER_SUMMARY_FRAGMENT", true);
+			Utilities.setFragment(getSupportFragmentManager(), new ComputerSummaryFragment(), ComputerSummaryFragment.FRAGMENT_NAME, true);
 
 		});
 

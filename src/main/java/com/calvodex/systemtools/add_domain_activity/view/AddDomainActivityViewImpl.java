@@ -67,7 +67,7 @@ public class AddDomainActivityViewImpl implements AddDomainActivityView {
 
                 case "TO_ADD_COMPUTER":
                     // This route does not pass args on.
-                    Utilities.setFragment(fragmentManager, new AddComputerFragment(), "ADD_COMPUTERS_FRAGMENT", true);
+                    Utilities.setFragment(fragmentManager, new AddComputerFragment(), AddComputerFragment.FRAGMENT_NAME, true);
                     break;
 
                 case "TO_UNMANAGED_COMPUTERS":

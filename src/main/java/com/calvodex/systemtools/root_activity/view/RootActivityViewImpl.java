@@ -217,7 +217,7 @@ public class RootActivityViewImpl implements RootActivityView, DrawerSlideListen
 
                     }
 
-                    Utilities.setFragment(fragmentManager, new ManageComputersFragment(), "MANAGE_COMPUTERS_FRAGMENT", true);
+                    Utilities.setFragment(fragmentManager, new ManageComputersFragment(), ManageComputersFragment.FRAGMENT_NAME, true);
 
                 }
 
@@ -229,7 +229,7 @@ public class RootActivityViewImpl implements RootActivityView, DrawerSlideListen
             switch (SELECTED_NAV_ITEM_ID) {
                 case R.id.managed_computer_drawer_item:
 
-                    Utilities.setFragment(fragmentManager, new ManageComputersFragment(), "MANAGE_COMPUTERS_FRAGMENT", true);
+                    Utilities.setFragment(fragmentManager, new ManageComputersFragment(), ManageComputersFragment.FRAGMENT_NAME, true);
                     break;
                 case R.id.managed_domain_drawer_item:
 
@@ -238,12 +238,12 @@ public class RootActivityViewImpl implements RootActivityView, DrawerSlideListen
 
                 case R.id.computer_summary_drawer_item:
 
-                    Utilities.setFragment(fragmentManager, new ComputerSummaryFragment(), "COMPUTER_SUMMARY_FRAGMENT", true);
+                    Utilities.setFragment(fragmentManager, new ComputerSummaryFragment(), ComputerSummaryFragment.FRAGMENT_NAME, true);
 
                     break;
                 case R.id.task_manager_drawer_item:
 
-                    Utilities.setFragment(fragmentManager, new TaskManagerFragment(), "TASK_MANAGER_FRAGMENT", true);
+                    Utilities.setFragment(fragmentManager, new TaskManagerFragment(), TaskManagerFragment.FRAGMENT_NAME, true);
 
                     break;
                 case R.id.shutdown_drawer_item:
@@ -331,7 +331,7 @@ public class RootActivityViewImpl implements RootActivityView, DrawerSlideListen
 
             selectedFragment = new ManageComputersFragment();
 
-            TAG_NAME = "MANAGE_COMPUTERS_FRAGMENT";
+            TAG_NAME = ManageComputersFragment.FRAGMENT_NAME;
 
         }else {
 
@@ -453,7 +453,7 @@ public class RootActivityViewImpl implements RootActivityView, DrawerSlideListen
                    @Override
                    public void run() {
 
-                       Utilities.setFragment(fragmentManager, new ManageComputersFragment(), "MANAGE_COMPUTERS_FRAGMENT", true);
+                       Utilities.setFragment(fragmentManager, new ManageComputersFragment(), ManageComputersFragment.FRAGMENT_NAME, true);
 
                    }
                },DRAWER_CLOSE_DELAY);
