@@ -1,5 +1,6 @@
 package com.calvodex.systemtools.domain_details;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,12 +54,12 @@ public class DomainDetailsFragment extends RetainFragment implements DomainDetai
 
     @Override
     public void onOkClick() {
-        // A stored domain skips the connection check, and the activity finishes with result code
-        // 0.
+        // A stored domain skips the connection check, and the activity finishes with
+        // RESULT_CANCELED.
         Domain domain = Domain.Helper.getDomain(view.getDomain());
         if (domain != null) {
             writeDomainDetails();
-            getActivity().setResult(0);
+            getActivity().setResult(Activity.RESULT_CANCELED);
             getActivity().finish();
         } else {
             // The progress bar is hidden only by the error callbacks. On success the screen is

@@ -25,6 +25,7 @@ import com.calvodex.systemtools.common.view.dialog.NotificationDialog;
 import com.calvodex.systemtools.common.view.fragment.RetainFragment;
 import com.calvodex.systemtools.manage_computers.view.ManageComputersView;
 import com.calvodex.systemtools.manage_computers.view.ManageComputersViewImpl;
+import com.calvodex.systemtools.root_activity.RootActivity;
 import com.calvodex.systemtools.tools.computer_summary.ComputerSummaryFragment;
 import com.calvodex.systemtools.tools.software_inventory.SoftwareInventoryFragment;
 import com.calvodex.systemtools.tools.task_manager.TaskManagerFragment;
@@ -134,7 +135,7 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
     public void onAddComputerClicked() {
         Intent i = new Intent(getActivity(), AddDomainActivity.class);
         i.putExtra("REDIRECT_PARAM", "TO_ADD_COMPUTER");
-        startActivityForResult(i, 1);
+        startActivityForResult(i, RootActivity.ADD_COMPUTERS_REQUEST);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.calvodex.systemtools.common.view.fragment.RetainFragment;
 import com.calvodex.systemtools.manage_computers.ManageComputersFragment;
 import com.calvodex.systemtools.manage_domain.view.ManageDomainView;
 import com.calvodex.systemtools.manage_domain.view.ManageDomainViewImpl;
+import com.calvodex.systemtools.root_activity.RootActivity;
 
 import io.realm.RealmResults;
 
@@ -191,8 +192,8 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // All three redirects use request code 1.
-        if (requestCode == 1) {
+        // All three redirects use this request code.
+        if (requestCode == RootActivity.ADD_COMPUTERS_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // The transaction is obtained before this fragment is popped. It then replaces the
                 // container with ManageComputersFragment.
@@ -302,7 +303,7 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
         Intent intent=new Intent(getActivity(),AddDomainActivity.class);
         intent.putExtra(ARGS,currentArgs);
         intent.putExtra("REDIRECT_PARAM","TO_UNMANAGED_COMPUTERS");
-        startActivityForResult(intent,1);
+        startActivityForResult(intent,RootActivity.ADD_COMPUTERS_REQUEST);
     }
 
     /**
@@ -311,7 +312,7 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
     public void  redirectToNewDomainDetails(){
         Intent intent=new Intent(getActivity(),AddDomainActivity.class);
         intent.putExtra("REDIRECT_PARAM","TO_DOMAIN_DETAILS");
-        startActivityForResult(intent,1);
+        startActivityForResult(intent,RootActivity.ADD_COMPUTERS_REQUEST);
     }
 
     /**
@@ -321,7 +322,7 @@ public class ManageDomainFragment extends RetainFragment implements ManageDomain
         Intent intent=new Intent(getActivity(),AddDomainActivity.class);
         intent.putExtra(ARGS,currentArgs);
         intent.putExtra("REDIRECT_PARAM","TO_DOMAIN_DETAILS");
-        startActivityForResult(intent,1);
+        startActivityForResult(intent,RootActivity.ADD_COMPUTERS_REQUEST);
     }
 
     /**

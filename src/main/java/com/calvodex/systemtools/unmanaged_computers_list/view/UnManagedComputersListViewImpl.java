@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvodex.systemtools.R;
+import com.calvodex.systemtools.common.constants.AppConstants;
 import com.calvodex.systemtools.common.utilites.SharedPrefHelper;
 import com.calvodex.systemtools.common.view.dialog.NotificationDialog;
 import com.calvodex.systemtools.common.view.search_view.AppCommonSearchView;
@@ -321,7 +322,7 @@ public class UnManagedComputersListViewImpl implements UnManagedComputersListVie
                             showTutorial();
                         }
                     }
-                }, 2000);
+                }, AppConstants.DIALOG_DISMISS_TIMEOUT);
             } else {
                 if (totalComputersFound > 0 && new SharedPrefHelper(rootView.getContext()).getBoolean(R.string.freetools_select_computer_tutorial, true)) {
                     showTutorial();
@@ -343,7 +344,7 @@ public class UnManagedComputersListViewImpl implements UnManagedComputersListVie
                 public void run() {
                     dialog.dismissDialog();
                 }
-            }, 2000);
+            }, AppConstants.DIALOG_DISMISS_TIMEOUT);
         } else {
             dialog = new NotificationDialog(getRootView().getContext(), NotificationDialog.Type.ERROR);
             dialog.setMessage(message);
@@ -354,7 +355,7 @@ public class UnManagedComputersListViewImpl implements UnManagedComputersListVie
                 public void run() {
                     dialog.dismissDialog();
                 }
-            }, 2000);
+            }, AppConstants.DIALOG_DISMISS_TIMEOUT);
         }
     }
 
