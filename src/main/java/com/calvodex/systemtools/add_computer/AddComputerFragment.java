@@ -167,7 +167,7 @@ public class AddComputerFragment extends RetainFragment implements AddComputerVi
     }
 
     @Override
-    public void onRadioOptionChanged(DomainDetailsViewImpl.DomainState isADDomain) {
+    public void onRadioOptionChanged(DomainDetailsViewImpl.DomainState state) {
 
     }
 

@@ -12,6 +12,6 @@ interface AddDomainActivityView extends AppView {
      * Shows the fragment selected by fragmentName, a routing key such as "TO_ADD_COMPUTER".
      */
     void setFragment(Bundle args, FragmentManager fragmentManager, String fragmentName);
-    void setNavBarTitle(String ip);
-    void setToolBar(AppCompatActivity AddDomainToolbar);
+    void setNavBarTitle(String title);
+    void setToolBar(AppCompatActivity activity);
 }

@@ -56,9 +56,9 @@ public class AddDomainActivityViewImpl implements AddDomainActivityView {
     }
 
     @Override
-    public void setFragment(Bundle args, FragmentManager fragmentManager, String fromActivityName) {
-        if (fromActivityName!=null) {
-            switch (fromActivityName) {
+    public void setFragment(Bundle args, FragmentManager fragmentManager, String fragmentName) {
+        if (fragmentName!=null) {
+            switch (fragmentName) {
                 default:
                     Fragment domainDetailsFragment = new DomainDetailsFragment();
                     domainDetailsFragment.setArguments(args);
@@ -104,14 +104,14 @@ public class AddDomainActivityViewImpl implements AddDomainActivityView {
     }
 
     @Override
-    public void setToolBar(AppCompatActivity AddDomainToolbar) {
+    public void setToolBar(AppCompatActivity activity) {
         // setSupportActionBar must run before getSupportActionBar, so that call returns this
         // toolbar. The built-in title is hidden so navBarTitle is the only title shown.
-        AddDomainToolbar.setSupportActionBar(toolbar);
-        AddDomainToolbar.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("");
         toolbar.setSubtitle("");
-        AddDomainToolbar.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 }

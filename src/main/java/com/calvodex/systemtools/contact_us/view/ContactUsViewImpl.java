@@ -24,8 +24,8 @@ public class ContactUsViewImpl implements ContactUsView {
     }
 
     @Override
-    public void setNavTitle(String string) {
-        EventBus.getDefault().post(new RootActivityViewImpl.ChangeNavBarTitleEvent(string));
+    public void setNavTitle(String title) {
+        EventBus.getDefault().post(new RootActivityViewImpl.ChangeNavBarTitleEvent(title));
     }
 
     @Override
