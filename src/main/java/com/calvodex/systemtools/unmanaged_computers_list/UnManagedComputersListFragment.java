@@ -183,10 +183,10 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
         }
 
         if (response.messageType.equals("FIND_COMPUTERS_END")) {
-            Gson gson1 = new Gson();
-            Type type1 = new TypeToken<MessageStatus<WorkgroupComputersFindStatus>>() {
+            Gson gson = new Gson();
+            Type type = new TypeToken<MessageStatus<WorkgroupComputersFindStatus>>() {
             }.getType();
-            MessageStatus<WorkgroupComputersFindStatus> workgroupComputersFindStatusMessageStatus = gson1.fromJson(response.messageResponse, type1);
+            MessageStatus<WorkgroupComputersFindStatus> workgroupComputersFindStatusMessageStatus = gson.fromJson(response.messageResponse, type);
             final WorkgroupComputersFindStatus findStatus = workgroupComputersFindStatusMessageStatus.messageResponse;
             if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {

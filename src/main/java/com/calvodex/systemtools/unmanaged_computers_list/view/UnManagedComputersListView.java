@@ -32,7 +32,7 @@ public interface UnManagedComputersListView extends AppView {
     /**
      * The fragment passes 0 at creation and on every resume.
      */
-    void setNavBarTitle(int computersFound);
+    void setNavBarTitle(int selectedCount);
 
     int getListSize();
 

@@ -128,14 +128,14 @@ public class UnManagedComputersListViewImpl implements UnManagedComputersListVie
         adapter.setRecyclerViewAction(new RecyclerViewAction() {
 
             @Override
-            public void onComputerCheckedStateChanged(boolean isListUpdate, boolean isAllStateChanged, DomainComputer computer) {
+            public void onComputerCheckedStateChanged(boolean isChecked, boolean isAllSelected, DomainComputer computer) {
                 // Record the all-selected state before touching the header checkbox, because
                 // setChecked re-enters the select-all listener, which reads this flag to decide
                 // whether to bulk-change the list.
-                setIsAllComputersSelected(isAllStateChanged);
+                setIsAllComputersSelected(isAllSelected);
                 setNavBarTitle(adapter.getSelectedComputer().size());
-                if (isListUpdate) {
-                    if (isAllStateChanged) {
+                if (isChecked) {
+                    if (isAllSelected) {
                         selectAll.setChecked(true);
                     }
                 } else {
@@ -288,13 +288,13 @@ public class UnManagedComputersListViewImpl implements UnManagedComputersListVie
     /**
      * Update progress dialog.
      *
-     * @param message the number of computers discovered so far
+     * @param computersFound the number of computers discovered so far
      */
     @Override
-    public void updateProgressDialog(int message) {
+    public void updateProgressDialog(int computersFound) {
         if (dialog != null) {
             dialog.setCustomIcon(R.drawable.ic_success);
-            dialog.setMessage(message + " " + getRootView().getContext().getString(R.string.freetools_computers_discovered));
+            dialog.setMessage(computersFound + " " + getRootView().getContext().getString(R.string.freetools_computers_discovered));
         }
     }
 
@@ -360,10 +360,10 @@ public class UnManagedComputersListViewImpl implements UnManagedComputersListVie
     }
 
     @Override
-    public void setNavBarTitle(int selectedComputer) {
+    public void setNavBarTitle(int selectedCount) {
         // For example, domain "corp" with 3 selected gives the add-computers text, a line break,
         // then "( corp - 3 )".
-        EventBus.getDefault().post(new RootActivityViewImpl.ChangeNavBarTitleEvent(rootView.getContext().getString(R.string.freetools_add_computers) + "\n( " + domainName + " - " + selectedComputer + " )"));
+        EventBus.getDefault().post(new RootActivityViewImpl.ChangeNavBarTitleEvent(rootView.getContext().getString(R.string.freetools_add_computers) + "\n( " + domainName + " - " + selectedCount + " )"));
     }
 
     private void showTutorial() {
