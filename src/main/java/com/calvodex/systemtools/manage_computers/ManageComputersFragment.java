@@ -262,11 +262,11 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
     }
 
     /**
-     * Any ping result redraws the whole list. The id and status are not used; rows read the queue
+     * Any ping result redraws the whole list. The id and name are not used; rows read the queue
      * themselves.
      */
     @Override
-    public void onComputerPinged(String computerId, String pingStatus) {
+    public void onComputerPinged(String computerId, String computerName) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 view.refreshListView();
@@ -275,7 +275,7 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
     }
 
     @Override
-    public void handleExistingState(ComputerSelectionWorkflow.StartupState startupState, String computerId, String computerName) {
+    public void handleExistingState(ComputerSelectionWorkflow.StartupState startupState, String errorMessage, String progressMessage) {
     }
 
     @Override

@@ -152,12 +152,12 @@ public class RootActivity extends AppCompatActivity {
 					new ComputerSelectionWorkflow.ConnectionStatusDelegate() {
 
 						@Override
-						public void onProgress(String computerName, ManagedComputer computer) {
+						public void onProgress(String progressMessage, ManagedComputer computer) {
 
 						}
 
 						@Override
-						public void handleExistingState(ComputerSelectionWorkflow.StartupState state, String computerName, String domain) {
+						public void handleExistingState(ComputerSelectionWorkflow.StartupState state, String errorMessage, String progressMessage) {
 
 						}
 
