@@ -140,12 +140,12 @@ public class DomainDetailsViewImpl implements DomainDetailsView {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    setErrorToDisplay();
+                    clearErrors();
                     currentState = DomainState.DOMAIN;
                     onDomainSelected(context);
                 } else if (tab.getPosition() == 1) {
                     currentState = DomainState.WORKGROUP;
-                    setErrorToDisplay();
+                    clearErrors();
                     onWorkGroupSelected(context);
                 }
             }
@@ -160,11 +160,11 @@ public class DomainDetailsViewImpl implements DomainDetailsView {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    setErrorToDisplay();
+                    clearErrors();
                     currentState = DomainState.DOMAIN;
                     onDomainSelected(context);
                 } else if (tab.getPosition() == 1) {
-                    setErrorToDisplay();
+                    clearErrors();
                     currentState = DomainState.WORKGROUP;
                     onWorkGroupSelected(context);
                 }
@@ -280,7 +280,7 @@ public class DomainDetailsViewImpl implements DomainDetailsView {
     /**
      * Clears the error on all four fields and shows the password toggle again.
      */
-    private void setErrorToDisplay() {
+    private void clearErrors() {
         domain.setError(null);
         domainController.setError(null);
         userName.setError(null);
