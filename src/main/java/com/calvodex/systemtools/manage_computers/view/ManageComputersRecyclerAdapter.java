@@ -41,7 +41,7 @@ class ManageComputersRecyclerAdapter extends RealmRecyclerViewAdapter<ManagedCom
      */
     private int count = -1;
 
-    boolean flag = false;
+    boolean firstHolderCreated = false;
     Context context;
 
     ManageComputersRecyclerAdapter(OrderedRealmCollection<ManagedComputer> data, boolean autoUpdate, Context context) {
@@ -80,9 +80,9 @@ class ManageComputersRecyclerAdapter extends RealmRecyclerViewAdapter<ManagedCom
 
                 // Only the first holder created gets the bottom-rounded background.
                 // onBindViewHolder resets the background by position on every bind anyway.
-                if (!flag) {
+                if (!firstHolderCreated) {
                     v.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.bottom_rounded_cardview));
-                    flag = true;
+                    firstHolderCreated = true;
                 } else {
                     v.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.round_shape_cardview));
 

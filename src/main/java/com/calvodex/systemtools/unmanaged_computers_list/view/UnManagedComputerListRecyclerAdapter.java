@@ -27,7 +27,7 @@ class UnManagedComputerListRecyclerAdapter extends RecyclerView.Adapter<Recycler
     private Context context;
     private RecyclerViewAction viewAction;
     private static final int EMPTY_VIEW = 0;
-    boolean flag=false;
+    boolean firstHolderCreated=false;
     UnManagedComputerListRecyclerAdapter(ArrayList<com.calvodex.systemtools.unmanaged_computers_list.model.DomainComputer> list, Context context) {
         this.computerList = list;
         this.context = context;
@@ -56,9 +56,9 @@ class UnManagedComputerListRecyclerAdapter extends RecyclerView.Adapter<Recycler
                 }
             });
             // only the first created cell gets the bottom-rounded background
-            if(!flag){
+            if(!firstHolderCreated){
                 holder.itemView.setBackgroundResource(R.drawable.bottom_rounded_cardview);
-                flag=true;
+                firstHolderCreated=true;
             }else{
                 holder.itemView.setBackgroundResource(R.drawable.round_shape_cardview);
             }
