@@ -134,11 +134,7 @@ public class RootActivity extends AppCompatActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void  onComputerWakeOnLanEvent(ComputerWakeOnLanEvent event) {
 
-		final String RESOURCE_ID = event.resId ;
-
-		final String COMPUTER_NAME = event.computerName;
-
-		view.showWolSnackBar(COMPUTER_NAME,v -> {
+		view.showWolSnackBar(event.computerName,v -> {
 
 			// The current computer is deselected before the new one is set.
 			SelectedComputer.Instance.getInstance().deSelectComputer(getApplicationContext());
@@ -146,7 +142,7 @@ public class RootActivity extends AppCompatActivity {
 			// The connection callbacks are left empty, so the summary fragment is shown at once
 			// without waiting for any of them.
 			SelectedComputer.Instance.getInstance().setComputer(
-					ManagedComputer.Helper.getManagedComputer(RESOURCE_ID),
+					ManagedComputer.Helper.getManagedComputer(event.resId),
 					this,
 
 					new ComputerSelectionWorkflow.ConnectionStatusDelegate() {

@@ -70,8 +70,7 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
         view.showProgressDialog(getContext());
         // A missing "IS_AD_DOMAIN" key reads as false, so the agent path is taken.
         if (getArguments().getBoolean("IS_AD_DOMAIN")) {
-            Bundle bundle = getArguments();
-            getComputerListLDAP(bundle);
+            getComputerListLDAP(getArguments());
         } else {
             getComputerListAgent();
         }

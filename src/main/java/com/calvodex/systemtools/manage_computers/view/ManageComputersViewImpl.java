@@ -557,9 +557,8 @@ public class ManageComputersViewImpl implements ManageComputersView, OnRecyclerL
             public void onCheckChildCLick(View v, boolean isChecked, CheckedExpandableGroup group, int childIndex) {
                 // A tick appends the name and an untick removes its first occurrence from the
                 // matching list.
-                boolean checked = isChecked;
                 if (group.getTitle().equals("Domain")) {
-                    if (checked) {
+                    if (isChecked) {
                         selectedDomains.add((String) group.getItems().get(childIndex));
                     } else {
                         selectedDomains.remove((String) group.getItems().get(childIndex));
@@ -567,7 +566,7 @@ public class ManageComputersViewImpl implements ManageComputersView, OnRecyclerL
                 }
 
                 if (group.getTitle().equals("Operating System")) {
-                    if (checked) {
+                    if (isChecked) {
                         selectedOperatingSystems.add((String) group.getItems().get(childIndex));
                     } else {
                         selectedOperatingSystems.remove((String) group.getItems().get(childIndex));

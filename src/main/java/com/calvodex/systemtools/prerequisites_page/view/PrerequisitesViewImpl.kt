@@ -42,8 +42,7 @@ class PrerequisitesViewImpl(inflater: LayoutInflater?, container: ViewGroup?): P
      * Nothing is saved, so this always returns an empty Bundle.
      */
     override fun getViewState(): Bundle {
-        val bundle = Bundle()
-        return bundle
+        return Bundle()
     }
 
     override fun initViews(rootView: View?) {
