@@ -288,17 +288,17 @@ public class ContactUsFragment extends RetainFragment {
             builder.setMessage(R.string.mobileapp_contactus_issueWarn_screenshot_desc);
             AlertDialog dialog = builder.create();
             dialog.show();
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.alert_dialog_negative_button));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.alert_dialog_negative_button));
         } else if (desc.length() < 15) {
             builder.setMessage(R.string.mobileapp_contactus_issueWarn_desc);
             AlertDialog dialog = builder.create();
             dialog.show();
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.alert_dialog_negative_button));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.alert_dialog_negative_button));
         } else if (!isImageAttached) {
             builder.setMessage(R.string.mobileapp_contactus_issueWarn_screenshot);
             AlertDialog dialog = builder.create();
             dialog.show();
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.alert_dialog_negative_button));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.alert_dialog_negative_button));
         }
     }
 
@@ -460,7 +460,7 @@ public class ContactUsFragment extends RetainFragment {
         builder.setPositiveButton(R.string.mobileapp_ok, (dialogInterface, i) -> {});
         AlertDialog dialog = builder.create();
         dialog.show();
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getContext(), R.color.alert_dialog_negative_button));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getContext(), R.color.alert_dialog_negative_button));
     }
 
 

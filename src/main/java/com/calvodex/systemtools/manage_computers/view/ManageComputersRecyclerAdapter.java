@@ -215,9 +215,9 @@ class ManageComputersRecyclerAdapter extends RealmRecyclerViewAdapter<ManagedCom
 
         ViewHolder(View v) {
             super(v);
-            computerName = (TextView) v.findViewById(R.id.computer_name);
-            operatingSystem = (TextView) v.findViewById(R.id.operating_system);
-            favIcon = (ImageView) v.findViewById(R.id.fav_icon);
+            computerName = v.findViewById(R.id.computer_name);
+            operatingSystem = v.findViewById(R.id.operating_system);
+            favIcon = v.findViewById(R.id.fav_icon);
             onClickContainer = v.findViewById(R.id.onClickContainer);
             swipeButton = v.findViewById(R.id.swipeButton);
             toolsIcon = v.findViewById(R.id.toolsIcon);

@@ -175,13 +175,13 @@ class NavigationDrawer(rootActivity: Activity,toolbar: Toolbar,drawerSlideListen
 
  private fun getSecondaryDrawerItem(drawerItem: DrawerItem): SecondaryDrawerItem =
   drawerItem.let {
-   (SecondaryDrawerItem()
+   SecondaryDrawerItem()
     .withName(it.name)
    .withSelectable(it.isSelectable)
    .withSelectedColorRes(it.selectedColor)
    .withTextColorRes(it.textColor)
    .withSelectedTextColorRes(it.selectedTextColor)
-   .withIdentifier(it.identifier.toLong()) as SecondaryDrawerItem).also { secondaryDrawerItem ->
+   .withIdentifier(it.identifier.toLong()).also { secondaryDrawerItem ->
      val drawerIcon = it.icon
      drawerIcon?.let {  secondaryDrawerItem.withIcon(drawerIcon) }
     }
