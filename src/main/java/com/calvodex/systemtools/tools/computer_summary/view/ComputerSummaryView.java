@@ -27,10 +27,10 @@ public interface ComputerSummaryView extends AppView {
     void showSummary(Context context, ComputerSummary mSummary);
 
     /**
-     * The implementation divides freeSpace by value to place a gauge pointer, so value must be
-     * non-zero.
+     * The implementation divides freeSpace by totalSpace to place a gauge pointer, so totalSpace
+     * must be non-zero.
      */
-    void showDiskUsage(Double value, Double freeSpace);
+    void showDiskUsage(Double totalSpace, Double freeSpace);
 
     /**
      * Both values are strings in megabytes, optionally suffixed with "MB". The implementation

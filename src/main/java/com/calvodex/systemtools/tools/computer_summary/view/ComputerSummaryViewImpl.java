@@ -77,7 +77,7 @@ public class ComputerSummaryViewImpl implements ComputerSummaryView {
     private RecyclerView extrasRecycler;
     private ImageView favIcon;
     private View diskSpaceContainer;
-    private TextView usedSpaceTextView;
+    private TextView totalSpaceTextView;
     private TextView freeSpaceTextView;
     private ImageView pointer;
     private View hardwareSummaryContainer;
@@ -179,7 +179,7 @@ public class ComputerSummaryViewImpl implements ComputerSummaryView {
         summaryTitle.setVisibility(View.GONE);
         diskSpaceContainer = rootView.findViewById(R.id.diskSpaceContainer);
         diskSpaceContainer.setVisibility(View.GONE);
-        usedSpaceTextView = rootView.findViewById(R.id.total_value);
+        totalSpaceTextView = rootView.findViewById(R.id.total_value);
         freeSpaceTextView = rootView.findViewById(R.id.free_space);
         pointer = rootView.findViewById(R.id.pointer);
         ramGraphContainer = rootView.findViewById(R.id.ramGraphContainer);
@@ -287,12 +287,12 @@ public class ComputerSummaryViewImpl implements ComputerSummaryView {
      * and none free gives -90. Text uses two decimals in the default locale.
      */
     @Override
-    public void showDiskUsage(Double mSpaceAvailable, Double mFreeSpace) {
+    public void showDiskUsage(Double totalSpace, Double freeSpace) {
         diskSpaceContainer.setVisibility(View.VISIBLE);
-        usedSpaceTextView.setText(String.format("%.2f", mSpaceAvailable) + " GB");
-        freeSpaceTextView.setText("Free Space " + String.format("%.2f", mFreeSpace));
+        totalSpaceTextView.setText(String.format("%.2f", totalSpace) + " GB");
+        freeSpaceTextView.setText("Free Space " + String.format("%.2f", freeSpace));
         // Gauge pointer sweeps from -90 to +90 degrees with the free-space ratio
-        float degrees = (float) (mFreeSpace / mSpaceAvailable * 180.0) - 90.0F;
+        float degrees = (float) (freeSpace / totalSpace * 180.0) - 90.0F;
         // Pivot is the horizontal centre and bottom edge of the pointer. Zero duration with
         // fillAfter makes the pointer jump to its angle and stay there.
         RotateAnimation animation = new RotateAnimation(0, degrees, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 1);
