@@ -49,9 +49,9 @@ public class ComputerSummaryViewImpl implements ComputerSummaryView {
     private static String osVersionTitle = "OS Version";
     private static String domainRoleTitle = "Domain Role";
     private static String primaryOwnerNameTitle = "Primary Owner";
-    private static String systemTypeNoTitle = "System Type";
+    private static String systemTypeTitle = "System Type";
     private static String serialNoTitle = "Serial No";
-    private static String manufacturerTitel = "Manufacturer";
+    private static String manufacturerTitle = "Manufacturer";
     private static String modelTitle = "Model";
     private static String osNameTitle = "OS Name";
     private static String ipAddressTitle = "IP Address";
@@ -119,7 +119,7 @@ public class ComputerSummaryViewImpl implements ComputerSummaryView {
 
     private ArrayList<ComputerSummaryRecyclerAdapter.ViewModel> getHardwareViewModel(ComputerSummary summary) {
         ArrayList<ComputerSummaryRecyclerAdapter.ViewModel> hardwareViewModels = new ArrayList<>();
-        hardwareViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(manufacturerTitel, summary.manufacturer.isEmpty() ? "--" : summary.manufacturer));
+        hardwareViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(manufacturerTitle, summary.manufacturer.isEmpty() ? "--" : summary.manufacturer));
         hardwareViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(modelTitle, summary.model.isEmpty() ? "--" : summary.model));
         hardwareViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(serialNoTitle, summary.serialNumber.isEmpty() ? "--" : summary.serialNumber));
         return hardwareViewModels;
@@ -144,7 +144,7 @@ public class ComputerSummaryViewImpl implements ComputerSummaryView {
 
         extraViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(lastBootUpTimeTitle, lastBootUpTime.isEmpty() ? "--" : lastBootUpTime));
         extraViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(dateTitle, summary.installDate.isEmpty() ? "--" : summary.installDate));
-        extraViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(systemTypeNoTitle, summary.systemType.isEmpty() ? "--" : summary.systemType));
+        extraViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(systemTypeTitle, summary.systemType.isEmpty() ? "--" : summary.systemType));
         extraViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(primaryOwnerNameTitle, summary.primaryOwnerName.isEmpty() ? "--" : summary.primaryOwnerName));
         extraViewModels.add(new ComputerSummaryRecyclerAdapter.ViewModel(domainRoleTitle, summary.domainRole.isEmpty() ? "--" : summary.domainRole));
         return extraViewModels;
@@ -311,13 +311,13 @@ public class ComputerSummaryViewImpl implements ComputerSummaryView {
         ramGraphContainer.setVisibility(View.VISIBLE);
         try {
             int freePhysicalMemory = Double.valueOf(Double.parseDouble(freeMemory.replace("MB", "").trim())).intValue();
-            int totaleMemory = Integer.parseInt(totalPhysicalMemory.replace("MB", "").trim());
+            int totalMemory = Integer.parseInt(totalPhysicalMemory.replace("MB", "").trim());
             // Integer division truncates to whole gigabytes. For example, 1536 MB becomes 1 and
             // 8191 MB becomes 7.
             freePhysicalMemory = freePhysicalMemory / 1024;
-            totaleMemory = totaleMemory / 1024;
+            totalMemory = totalMemory / 1024;
             freeRamGraph.instantiate();
-            Utilities.graphConversion(freeRamGraph, freePhysicalMemory, "#49ae48", totaleMemory);
+            Utilities.graphConversion(freeRamGraph, freePhysicalMemory, "#49ae48", totalMemory);
         } catch (NumberFormatException e) {
             ramGraphContainer.setVisibility(View.GONE);
         }
