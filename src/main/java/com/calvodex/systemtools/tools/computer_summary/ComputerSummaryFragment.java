@@ -344,7 +344,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
     }
 
     @Override
-    public void onComputerPinged(String computerId, String ip) {
+    public void onComputerPinged(String computerId, String computerName) {
         // Ping results are applied on the main thread, and only when they concern the computer
         // shown here.
         if(getActivity() != null)
@@ -356,7 +356,7 @@ public class ComputerSummaryFragment extends RetainFragment implements AndroidSe
     }
 
     @Override
-    public void onComputerPingFailed(String computerId, String ip) {
+    public void onComputerPingFailed(String computerId, String computerName) {
         if(getActivity() != null)
             getActivity().runOnUiThread(() -> {
                 // A failed ping marks the system offline and enables the WOL button again so the
