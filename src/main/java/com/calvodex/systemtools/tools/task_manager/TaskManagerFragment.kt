@@ -112,8 +112,8 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
         if (agentResponse.messageType == "TASKMGR"){
             val classType = object : TypeToken<MessageStatus<TaskGroup>>(){}.type
             val data: MessageStatus<TaskGroup> = Gson().fromJson(agentResponse.messageResponse, classType)
-            val task = data.messageResponse as TaskGroup
-            tasks = task.taskmgr
+            val taskGroup = data.messageResponse as TaskGroup
+            tasks = taskGroup.taskmgr
         }
 
         // A kill reply matches the list row by processId against the returned pid. If the fragment

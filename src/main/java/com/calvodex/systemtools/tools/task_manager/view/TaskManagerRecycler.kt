@@ -95,24 +95,24 @@ object TaskManagerRecycler : RecyclerDelegate<TaskViewModel>()
         {
             val detailView = inflater.inflate(R.layout.common_show_details_cell, parent, false)
 
-            val summary = Detail(detailView)
-            summary.setOnClickExpandView(detailView)
+            val detail = Detail(detailView)
+            detail.setOnClickExpandView(detailView)
 
-            summary.delete.setOnClickListener {
+            detail.delete.setOnClickListener {
                 // Closes the row under the processId key that onBindViewHolder binds with, before
                 // the kill is reported.
-                viewBinderHelper.closeLayout(adapter.viewModels[summary.getAdapterPosition()].task.processId)
-                onRecyclerAction?.onKillPressed(summary.getAdapterPosition(), adapter.viewModels[summary.getAdapterPosition()])
+                viewBinderHelper.closeLayout(adapter.viewModels[detail.getAdapterPosition()].task.processId)
+                onRecyclerAction?.onKillPressed(detail.getAdapterPosition(), adapter.viewModels[detail.getAdapterPosition()])
             }
 
             if (!flagExpanded) {
-                summary.itemView.background = ContextCompat.getDrawable(parent.context, R.drawable.bottom_rounded_cardview)
+                detail.itemView.background = ContextCompat.getDrawable(parent.context, R.drawable.bottom_rounded_cardview)
                 flagExpanded = true
             } else {
-                summary.itemView.background = ContextCompat.getDrawable(parent.context, R.drawable.round_shape_cardview)
+                detail.itemView.background = ContextCompat.getDrawable(parent.context, R.drawable.round_shape_cardview)
             }
 
-            return summary
+            return detail
         }
         else
         {
