@@ -8,7 +8,7 @@ import com.calvodex.systemtools.tools.software_inventory.model.software.Software
  */
 public interface SoftwareInventoryView extends AppView {
 
-	void setSwViewerAction(SwViewerAction ssViewerAction);
+	void setSwViewerAction(SwViewerAction swViewerAction);
 
 	interface SwViewerAction {
 		void onUninstallClicked(Software software);

@@ -192,7 +192,7 @@ public class SoftwareInventoryViewImpl extends DetailViewImpl<SoftwareViewModel>
 	}
 
 	@Override
-	public void setSwViewerAction(SwViewerAction ssViewerAction) {
-		this.swViewerAction = ssViewerAction;
+	public void setSwViewerAction(SwViewerAction swViewerAction) {
+		this.swViewerAction = swViewerAction;
 	}
 }
