@@ -226,8 +226,7 @@ class SoftwareInventoryFragment : RetainFragment(),
 
         TrackingService.addEvent(ZAEvents.ACTION_EVENT.Software_Uninstall_Action_Init)
 
-        val identifyingString = software.identifyingString
-        sendSwUninstallCmd(identifyingString)
+        sendSwUninstallCmd(software.identifyingString)
     }
 
     override fun onRefresh() {

@@ -211,8 +211,7 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
     override fun onKillPressed(task: Task) {
         Logger.Log.d("Task kill called on -- ", task.name + " " + task.processId)
         TrackingService.addEvent(ZAEvents.ACTION_EVENT.Task_Kill_Action_Init)
-        val processId = task.processId
-        sendTaskKillCmd(processId)
+        sendTaskKillCmd(task.processId)
     }
 
     override fun onRefresh() {

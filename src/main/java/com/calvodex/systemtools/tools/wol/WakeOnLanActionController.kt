@@ -113,10 +113,9 @@ class WakeOnLanActionController(val context: Context, val computer: ManagedCompu
                     try {
                         val pingResponse =
                             PingUtil.pingComputer(computerName, domainDn)
-                        val ping = pingResponse
                         // If the ping throws, both fields stay as set below and the ARP lookup is
                         // skipped.
-                        val pingedIpAddress = ping?.ipAddress
+                        val pingedIpAddress = pingResponse?.ipAddress
                         val pingedMacAddress = if (storedMacAddress == null && pingedIpAddress != null) ARPInfo.getMACFromIPAddress(pingedIpAddress) else storedMacAddress
                         (context as Activity).runOnUiThread {
                             macAddressField.setText(pingedMacAddress)

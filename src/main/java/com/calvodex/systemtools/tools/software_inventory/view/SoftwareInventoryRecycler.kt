@@ -107,8 +107,7 @@ object SoftwareInventoryRecycler : RecyclerDelegate<SoftwareViewModel>() {
         parent: ViewGroup,
         viewType: Int
     ): DetailRecycler.ViewHolder {
-        val service = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
-        val inflater = service as LayoutInflater
+        val inflater = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Only type 2 builds a Detail holder; every other type falls through to a Summary holder.
         when (viewType) {
             2 -> {

@@ -130,7 +130,6 @@ public class SoftwareInventoryViewImpl extends DetailViewImpl<SoftwareViewModel>
 
 	@Override
 	public void onSort(String sortParam, final int sortOrder) {
-		getViewModels();
 		// sortOrder 1 sorts ascending; any other value sorts descending.
 		if (sortParam.equals(SOFTWARE_NAME_PARAM)) {
 			Collections.sort(getViewModels(), new Comparator<SoftwareViewModel>() {
