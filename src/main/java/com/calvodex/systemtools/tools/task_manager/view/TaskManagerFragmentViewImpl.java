@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calvodex.systemtools.R;
+import com.calvodex.systemtools.common.constants.AppConstants;
 import com.calvodex.systemtools.common.framework.Tools;
 import com.calvodex.systemtools.common.view.dialog.NotificationDialog;
 import com.calvodex.systemtools.common.view.recycler.detail_recycler.DetailViewImpl;
@@ -101,7 +102,7 @@ public class TaskManagerFragmentViewImpl extends DetailViewImpl<TaskViewModel> i
 			public void run() {
 				notificationDialog.dismissDialog();
 			}
-		}, 2000);
+		}, AppConstants.DIALOG_DISMISS_TIMEOUT);
 	}
 
 	@Override
