@@ -112,8 +112,8 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
         if (agentResponse.messageType == "TASKMGR"){
             val classType = object : TypeToken<MessageStatus<TaskGroup>>(){}.type
             val data: MessageStatus<TaskGroup> = Gson().fromJson(agentResponse.messageResponse, classType)
-            val task = data.messageResponse as TaskGroup
-            tasks = task.taskmgr
+            val taskGroup = data.messageResponse as TaskGroup
+            tasks = taskGroup.taskmgr
         }
 
         // A kill reply matches the list row by processId against the returned pid. If the fragment
@@ -211,8 +211,7 @@ class TaskManagerFragment : RetainFragment(), ComputerSelectionWorkflow.Connecti
     override fun onKillPressed(task: Task) {
         Logger.Log.d("Task kill called on -- ", task.name + " " + task.processId)
         TrackingService.addEvent(ZAEvents.ACTION_EVENT.Task_Kill_Action_Init)
-        val processId = task.processId
-        sendTaskKillCmd(processId)
+        sendTaskKillCmd(task.processId)
     }
 
     override fun onRefresh() {
