@@ -3,6 +3,8 @@ package com.calvodex.systemtools.common.view;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.calvodex.systemtools.BR;
+
 /**
  * Observable loader state for data binding. Everything starts visible with empty text, so a bound
  * loader shows until a setter hides it.
@@ -24,7 +26,7 @@ public final class ToolsLoaderView extends BaseObservable {
      */
     public final void setLayoutVisible(boolean layoutVisible) {
         isLayoutVisible = layoutVisible;
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.layoutVisible);
     }
 
     @Bindable
@@ -34,7 +36,7 @@ public final class ToolsLoaderView extends BaseObservable {
 
     public final void setTextVisible(boolean textVisible) {
         isTextVisible = textVisible;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.textVisible);
     }
 
     @Bindable
@@ -44,7 +46,7 @@ public final class ToolsLoaderView extends BaseObservable {
 
     public final void setProgressBarVisible(boolean progressBarVisible) {
         isProgressBarVisible = progressBarVisible;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.progressBarVisible);
     }
 
     @Bindable
@@ -54,6 +56,6 @@ public final class ToolsLoaderView extends BaseObservable {
 
     public final void setLoadingText(String loadingText) {
         this.loadingText = loadingText;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.loadingText);
     }
 }

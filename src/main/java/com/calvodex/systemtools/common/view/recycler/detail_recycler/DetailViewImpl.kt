@@ -55,7 +55,7 @@ open class DetailViewImpl<E : VM>(
      * 1 means ascending and 2 means descending, matching the two radio buttons in the filter
      * popup.
      */
-    private var currentSortOrder: Int = 1
+    private var currentSortOrder: Int = Sorts.ASCENDING
     /**
      * Reassigning only notifies the current adapter and does not hand it the new list.
      * updateListView does that.
@@ -330,18 +330,18 @@ open class DetailViewImpl<E : VM>(
             if (check == R.id.first_button) {
                 first?.setTextColor(ContextCompat.getColor(rootView.context, R.color.white))
                 second?.setTextColor(ContextCompat.getColor(rootView.context, R.color.black))
-                currentSortOrder = 1
+                currentSortOrder = Sorts.ASCENDING
                 onSort(currentSortParam, currentSortOrder)
             } else {
                 second?.setTextColor(ContextCompat.getColor(rootView.context, R.color.white))
                 first?.setTextColor(ContextCompat.getColor(rootView.context, R.color.black))
-                currentSortOrder = 2
+                currentSortOrder = Sorts.DESCENDING
                 onSort(currentSortParam, currentSortOrder)
             }
         }
         // This runs after the listener is set, so a change of selection here also re-applies the
         // sort.
-        if (currentSortOrder == 1) {
+        if (currentSortOrder == Sorts.ASCENDING) {
             domainOptions?.check(R.id.first_button)
         } else {
             domainOptions?.check(R.id.second_button)
