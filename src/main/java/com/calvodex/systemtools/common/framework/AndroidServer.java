@@ -144,7 +144,7 @@ public class AndroidServer {
         }
 
         void closeWriter() {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.quitSafely();
             } else {
                 this.quit();

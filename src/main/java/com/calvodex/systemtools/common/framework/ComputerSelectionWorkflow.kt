@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.calvodex.systemtools.R
 import com.calvodex.systemtools.common.Error.ErrorMessageBuilder
+import com.calvodex.systemtools.common.constants.AppConstants
 import com.calvodex.systemtools.common.model.db.ManagedComputer
 import com.calvodex.systemtools.common.model.db.StoredComputerSummary
 import com.calvodex.systemtools.common.model.json.AgentVersion
@@ -70,7 +71,7 @@ class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, p
                     val currentlySelectedComputerId = currentlySelectedComputer?.resId
 
                     // Agents older than version 18 are replaced, up to MAX_RETRY_COUNTS times
-                    if(agentVersion.agentVersion < 18) {
+                    if(agentVersion.agentVersion < AppConstants.CURRENT_AGENT_VERSION) {
                         if (retryCount > MAX_RETRY_COUNTS) {
                             startupState = StartupState.FAILED
                             errorMessage = activity.getString(R.string.freetools_max_retry_over_updating_agent)

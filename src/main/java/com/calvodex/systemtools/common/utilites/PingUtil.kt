@@ -1,5 +1,6 @@
 package com.calvodex.systemtools.common.utilites
 
+import com.calvodex.systemtools.common.constants.AppConstants
 import com.stealthcopter.networktools.Ping
 import com.stealthcopter.networktools.ping.PingResult
 import java.net.UnknownHostException
@@ -29,17 +30,17 @@ class PingUtil {
             var hasAppendedFqdn = false
             try {
                 result =
-                    Ping.onAddress(newComputerName).setTimeOutMillis(3000).doPing()
+                    Ping.onAddress(newComputerName).setTimeOutMillis(AppConstants.PING_CHECK_TIMEOUT).doPing()
                 if (!result!!.isReachable && fqdn != null) {
                     newComputerName = "$newComputerName.$fqdn"
                     hasAppendedFqdn = true
                     result = Ping.onAddress(newComputerName)
-                        .setTimeOutMillis(3000).doPing()
+                        .setTimeOutMillis(AppConstants.PING_CHECK_TIMEOUT).doPing()
                 }
             } catch (e: UnknownHostException) {
                 if (fqdn != null && !hasAppendedFqdn) {
                     result = Ping.onAddress("$newComputerName.$fqdn")
-                        .setTimeOutMillis(3000).doPing()
+                        .setTimeOutMillis(AppConstants.PING_CHECK_TIMEOUT).doPing()
                 } else {
                     throw e
                 }

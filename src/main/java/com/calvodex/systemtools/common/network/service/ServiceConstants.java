@@ -12,6 +12,7 @@ import jcifs.dcerpc.DcerpcBinding;
 import jcifs.dcerpc.DcerpcHandle;
 import jcifs.dcerpc.rpc;
 import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.WinError;
 
 /**
  * The svcctl connection to a computer, the handles on its service control manager and on the agent
@@ -93,7 +94,7 @@ public class ServiceConstants {
 
     public static String findWindowsMessage(int errorCode) {
         switch (errorCode) {
-            case 5:
+            case WinError.ERROR_ACCESS_DENIED:
                 return ErrorMessages.SC_MANAGER_ACCESS_DENIED;
             case 1058:
                 return ErrorMessages.SERVICE_DISABLED_MESSAGE;
