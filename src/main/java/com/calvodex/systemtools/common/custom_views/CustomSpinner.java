@@ -39,7 +39,7 @@ public class CustomSpinner extends AppCompatSpinner {
     @Override
     public boolean performClick() {
         // The callback is a Kotlin function type, so the lambda must return Unit.INSTANCE.
-        CustomAlertDialog customAlertDialog = new CustomAlertDialog(getContext(), new DropDownAdapter(this.getAdapter()),title, integer -> {
+        new CustomAlertDialog(getContext(), new DropDownAdapter(this.getAdapter()),title, integer -> {
             setSelection(integer.intValue(), true);
             return Unit.INSTANCE;
         });

@@ -46,9 +46,9 @@ public class FilterDialog extends ArrayAdapter {
         if (getCount() == 1) {
             TextView v = (TextView) inflater.inflate(R.layout.spinner_drop_down, parent, false);
             View dropDownView = super.getDropDownView(position,v,parent);
-            ((TextView)v).setText("No Filter values available");
-            ((TextView)v).setTextColor(Color.parseColor("#aaaaaa"));
-            ((TextView)v).setGravity(Gravity.CENTER);
+            v.setText("No Filter values available");
+            v.setTextColor(Color.parseColor("#aaaaaa"));
+            v.setGravity(Gravity.CENTER);
             return dropDownView;
         } else if (position == 0) {
             // An empty view hides the placeholder row in the open list.
@@ -56,7 +56,7 @@ public class FilterDialog extends ArrayAdapter {
         } else {
             convertView = inflater.inflate(R.layout.spinner_drop_down, parent, false);
         }
-        View view = super.getDropDownView(position, (TextView) convertView, parent);
+        View view = super.getDropDownView(position, convertView, parent);
         if (position == mSelectedIndex)
             view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_color));
         else
@@ -67,7 +67,7 @@ public class FilterDialog extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
-        TextView item_text = (TextView) v.findViewById(R.id.popup_text);
+        TextView item_text = v.findViewById(R.id.popup_text);
         item_text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Greys the placeholder labels so they read as prompts, not chosen values.
         if (item_text.getText().equals("Select") || item_text.getText().equals("Select Type")) {

@@ -53,7 +53,7 @@ class NotificationDialog(val context: Context, val type: Type) {
         } else if (type == Type.ALERT) {
             dialog.setContentView(R.layout.common_yesno_dialog)
             yes = dialog.findViewById(R.id.yes) as TextView?
-            seperator = dialog.findViewById<View>(R.id.seperatorView) as View?
+            seperator = dialog.findViewById<View>(R.id.seperatorView)
             no = dialog.findViewById(R.id.no) as TextView?
             no?.setText(dialog.context.getText(R.string.freetools_ok))
             yes?.visibility = View.GONE

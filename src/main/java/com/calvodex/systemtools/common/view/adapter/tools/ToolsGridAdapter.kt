@@ -151,7 +151,7 @@ class ToolsGridAdapter(
             adapter.onItemClick = {
                 onToolsClicked(it, toolsRecycler)
             }
-            (toolsRecycler.adapter as ToolsGridAdapter).notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         }
 
         private fun setShutdownToolsAdapter(toolsRecycler: androidx.recyclerview.widget.RecyclerView) {
@@ -177,7 +177,7 @@ class ToolsGridAdapter(
                 onShutdownToolClicked(it, toolsRecycler)
             }
             toolsRecycler.adapter = adapter
-            (toolsRecycler.adapter as ToolsGridAdapter).notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         }
 
         private fun onToolsClicked(position: Int, toolsRecycler: androidx.recyclerview.widget.RecyclerView) {
