@@ -95,7 +95,7 @@ public class CheckConnectionAction implements StartAgent.ConnectionHandler {
     }
 
     @Override
-    public void onComplete(StartAgent.ConnectionStatus status, String reason) {
+    public void onComplete(StartAgent.ConnectionStatus status, String connectionId) {
         // Only SUCCESS and ALREADY_CONNECTED notify the listener. Other statuses produce no
         // callback here.
         if(status== StartAgent.ConnectionStatus.SUCCESS||
@@ -107,13 +107,13 @@ public class CheckConnectionAction implements StartAgent.ConnectionHandler {
     }
 
     @Override
-    public void onError(String message, String resultCode) {
+    public void onError(String message, String connectionId) {
         if(onAgentFetchConnection!=null)
             onAgentFetchConnection.onAgentFetchError(message);
     }
 
     @Override
-    public void onProgress(String progressMessage, String progressDetail) {
+    public void onProgress(String progressMessage, String connectionId) {
 
     }
 
