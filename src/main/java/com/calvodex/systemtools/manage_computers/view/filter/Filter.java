@@ -81,7 +81,7 @@ public class Filter<E extends CheckedExpandableGroup> extends CheckableChildRecy
 
     @Override
     public void onBindGroupViewHolder(TitleViewHolder holder, int flatPosition, ExpandableGroup group) {
-        holder.setGenreTitle(group);
+        holder.setGroupTitle(group);
     }
 
 

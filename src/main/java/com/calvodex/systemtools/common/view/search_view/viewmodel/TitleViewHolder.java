@@ -19,7 +19,7 @@ public class TitleViewHolder extends GroupViewHolder {
         groupTitle = itemView.findViewById(R.id.title);
     }
 
-    public void setGenreTitle(ExpandableGroup group) {
+    public void setGroupTitle(ExpandableGroup group) {
         groupTitle.setText(group.getTitle());
     }
 }
