@@ -16,8 +16,8 @@ class CustomAlertDialog(context: Context, adapter: DropDownAdapter, title: Strin
     init {
         val builder = AlertDialog.Builder(context)
         val view: View = View.inflate(context, R.layout.spinner_header, null)
-        val view2 = view.findViewById<TextView>(androidx.loader.R.id.title)
-        view2.text = title
+        val titleView = view.findViewById<TextView>(androidx.loader.R.id.title)
+        titleView.text = title
         builder.setCustomTitle(view)
         builder.setAdapter(adapter) {
             _, i ->

@@ -30,9 +30,9 @@ public class Error {
     public ErrorObject getErrorObject(){
         ErrorObject errorObject = ErrorObject.UNKNOWN_ERROR;
         // No break: if several constants share a code, the last one in declaration order wins.
-        for(ErrorObject errorObject1 : ErrorObject.values()){
-            if(errorObject1.errorCode.equals(errorCode)){
-                errorObject = errorObject1;
+        for(ErrorObject candidate : ErrorObject.values()){
+            if(candidate.errorCode.equals(errorCode)){
+                errorObject = candidate;
             }
         }
         // This writes onto the shared enum constant, so every holder of that constant sees the

@@ -98,7 +98,7 @@ public class NetworkConnection {
      * Posts a JSON body; the parsed JSON response or the failure goes to the API callback.
      */
     public void sendRequestPostFeedback(API api, JSONObject requestBody, String url) {
-        JsonObjectRequest j = new JsonObjectRequest
+        JsonObjectRequest request = new JsonObjectRequest
                 (Request.Method.POST, url, requestBody, response -> {
                     api.success(response);
                 }, error -> {
@@ -123,7 +123,7 @@ public class NetworkConnection {
             }
         };
         // Add the request to the RequestQueue.
-        mRequestQueue.add(j);
-        j.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        mRequestQueue.add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 }

@@ -208,10 +208,10 @@ public class AndroidServer {
 
                         byteArrayOutputStream.write(buffer, 0, read);
 
-                        String temp = byteArrayOutputStream.toString();
+                        String chunk = byteArrayOutputStream.toString();
 
-                        result += temp;
-                        if (temp.endsWith("\n")) {
+                        result += chunk;
+                        if (chunk.endsWith("\n")) {
                             //this is end of the data CALLBACK BACK TO USER HERE!!!
                             for (String msg : result.split("\n")) {
                                 Logger.Log.d("response", msg);

@@ -104,10 +104,10 @@ public class Domain extends RealmObject {
 
                     // keep the stored fully qualified DN when overwriting the domain
                     String fullyQualifiedDN = null;
-                    Domain obj = getDomain(domainName);
-                    if (!(obj == null)) {
-                        if (!(obj.getfullyQualifiedDN() == null))
-                            fullyQualifiedDN = obj.getfullyQualifiedDN();
+                    Domain storedDomain = getDomain(domainName);
+                    if (!(storedDomain == null)) {
+                        if (!(storedDomain.getfullyQualifiedDN() == null))
+                            fullyQualifiedDN = storedDomain.getfullyQualifiedDN();
                     }
 
                     Domain domain = new Domain();

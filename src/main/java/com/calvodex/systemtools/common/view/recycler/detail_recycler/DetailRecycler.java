@@ -65,23 +65,23 @@ public class DetailRecycler<E extends VM> extends RecyclerView.Adapter<RecyclerV
                 return holder;
 
             case DETAILED_VIEW:
-                ViewHolder holder2 = delegate.getViewHolder(this, parent, viewType);
+                ViewHolder detailedHolder = delegate.getViewHolder(this, parent, viewType);
 
-                if (holder2.getOnClickExpandView() != null) {
-                    holder2.getOnClickExpandView().setOnClickListener(new View.OnClickListener() {
+                if (detailedHolder.getOnClickExpandView() != null) {
+                    detailedHolder.getOnClickExpandView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (selectedModel != null && selectedModel != viewModels.get(holder2.getAdapterPosition())) {
+                            if (selectedModel != null && selectedModel != viewModels.get(detailedHolder.getAdapterPosition())) {
                                 selectedModel.isSelected = false;
                             }
-                            selectedModel = viewModels.get(holder2.getAdapterPosition());
-                            viewModels.get(holder2.getAdapterPosition()).isSelected = !viewModels.get(holder2.getAdapterPosition()).isSelected;
-                            notifyItemChanged(holder2.getAdapterPosition());
-                            delegate.onCellClicked(holder2.getAdapterPosition());
+                            selectedModel = viewModels.get(detailedHolder.getAdapterPosition());
+                            viewModels.get(detailedHolder.getAdapterPosition()).isSelected = !viewModels.get(detailedHolder.getAdapterPosition()).isSelected;
+                            notifyItemChanged(detailedHolder.getAdapterPosition());
+                            delegate.onCellClicked(detailedHolder.getAdapterPosition());
                         }
                     });
                 }
-                return holder2;
+                return detailedHolder;
             case EMPTY_VIEW:
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.common_details_empty_cell, parent, false);

@@ -354,8 +354,8 @@ open class DetailViewImpl<E : VM>(
                 if (group.title.equals(rootView.context.getString(R.string.freetools_category))) {
                     // Pre-checks the entries whose text equals the current sort parameter, so the
                     // open list shows the active choice.
-                    val x = group.items.withIndex().mapNotNull { if (it.value.toString() == currentSortParam) it.index else null }
-                    x.forEach {
+                    val checkedIndexes = group.items.withIndex().mapNotNull { if (it.value.toString() == currentSortParam) it.index else null }
+                    checkedIndexes.forEach {
                         (group as CheckedExpandableGroup).checkChild(it)
                     }
                 }
