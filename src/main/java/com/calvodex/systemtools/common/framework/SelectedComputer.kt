@@ -130,13 +130,13 @@ class SelectedComputer{
 
 
             val computerName =  getManagedComputer()?.computerName
-            val userDomainName =  getManagedComputer()?.domain?.userName
+            val userName =  getManagedComputer()?.domain?.userName
             val domainName =  getManagedComputer()?.domain?.domainName
             val password =  getManagedComputer()?.domain?.getPassword(context)
 
             // stopService runs on its own thread, so stopConnection does not wait for the service
             // to stop.
-            stopService(userDomainName, password, computerName, domainName)
+            stopService(userName, password, computerName, domainName)
             server.stopConnection()
         }
     }
@@ -148,7 +148,7 @@ class SelectedComputer{
 
         // Every value is null when there is no valid selection.
         var computerName = getManagedComputer()?.computerName
-        var userDomainName = getManagedComputer()?.domain?.userName
+        var userName = getManagedComputer()?.domain?.userName
         var password = getManagedComputer()?.domain?.getPassword(context)
         var domainName = getManagedComputer()?.domain?.domainName
         var resId = getManagedComputer()?.resId
@@ -157,7 +157,7 @@ class SelectedComputer{
         /**
          *  Starting the agent from the local machine.
          */
-        StartAgent(context, computerName, userDomainName, password, domainName, resId, fullyQualifiedName, false).apply {
+        StartAgent(context, computerName, userName, password, domainName, resId, fullyQualifiedName, false).apply {
             this.setConnectionHandler(handler)
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }

@@ -57,13 +57,13 @@ public class FilterHeader {
 
         // creating filter tag children
         for (String text : moreFilters) {
-            View textView;
-            textView = inflater.inflate(R.layout.filter_tag, (ViewGroup) rootView, false);
-            TextView tv = textView.findViewById(R.id.filterTag);
-            tv.setText(text);
-            linearLayout.addView(textView);
+            View filterTag;
+            filterTag = inflater.inflate(R.layout.filter_tag, (ViewGroup) rootView, false);
+            TextView textView = filterTag.findViewById(R.id.filterTag);
+            textView.setText(text);
+            linearLayout.addView(filterTag);
 
-            tv.setOnClickListener(new View.OnClickListener() {
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onRemoveListener != null) {
