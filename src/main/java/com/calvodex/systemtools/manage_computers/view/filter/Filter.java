@@ -49,8 +49,8 @@ public class Filter<E extends CheckedExpandableGroup> extends CheckableChildRecy
             return filterValue;
         }
 
-        void setFilterValues(final String genreTitle){
-            filterValue.setText(genreTitle);
+        void setFilterValues(final String value){
+            filterValue.setText(value);
         }
     }
 
