@@ -50,7 +50,7 @@ public class ShakeDialogModel {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The watcher is attached before the new dialog is assigned at 71, so the field
+                // The watcher is attached before the new dialog is assigned below, so the field
                 // may still be null or hold the previous dialog.
                 if (EngineImpl.alertDialog != null) {
                     if (s == null || s.toString().trim().equals("")) {
@@ -96,7 +96,7 @@ public class ShakeDialogModel {
                             if (feed != null && !feed.trim().isEmpty()) {
                                 SendThread thread = new SendThread(feed, Utils.getCurrentActivity());
                                 thread.start();
-                                // The keyboard was forced visible at 72, so it is hidden before
+                                // The keyboard was forced visible above, so it is hidden before
                                 // the dialog is dismissed.
                                 InputMethodManager imm = (InputMethodManager) Utils.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(EngineImpl.alertDialog.getWindow().getDecorView().getWindowToken(), 0);
