@@ -77,7 +77,7 @@ public class ShakeForFeedbackActivity extends Activity{
         if(Utils.getContext() instanceof BugreportEditor){
             BugReportBundle bundled=((BugreportEditor)Utils.getContext()).getBugReportBinding();
             if(bundled!=null) {
-                binding=((BugReportBundle) bundled).getViewDataBinding();
+                binding=bundled.getViewDataBinding();
                 touchView=bundled.getTouchView();
                 setContentView(binding.getRoot());
             }

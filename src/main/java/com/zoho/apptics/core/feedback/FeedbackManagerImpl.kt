@@ -174,8 +174,7 @@ class FeedbackManagerImpl(
 
         val feedbackResponse = sendFeedback(feedbackEntity)
         val feedbackId = if (feedbackResponse.isSuccess) {
-            val dataJson = feedbackResponse.dataJson
-            dataJson.optLong("feedid")
+            feedbackResponse.dataJson.optLong("feedid")
         } else 0L
 
         // optLong yields 0 when "feedid" is missing, so a successful response without an id counts
@@ -306,7 +305,7 @@ class FeedbackManagerImpl(
                 val file = File(attachment.fileUri)
                 MultipartBody.Part.createFormData("dyninfo_compressed", "dyninfo.txt", file.asRequestBody("text/*"))
             }
-            val response = appticsNetwork.makeNetworkRequestWithAuth(
+            appticsNetwork.makeNetworkRequestWithAuth(
                 feedbackEntity.deviceRowId,
                 feedbackEntity.userRowId
             ) {
@@ -314,7 +313,6 @@ class FeedbackManagerImpl(
                     part
                 )
             }
-            response
         }
 
     private fun File.asRequestBody(mediaType: String): RequestBody =

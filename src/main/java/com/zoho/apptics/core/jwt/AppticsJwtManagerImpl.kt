@@ -81,23 +81,22 @@ internal class AppticsJwtManagerImpl(
                     return@withContext null
                 }
 
-                val mappedJwtInfo = jwtInfo
                 val currentTime = getCurrentTime()
                 // One hour in milliseconds: 60 × 60 × 1000 = 3,600,000.
                 val validityTime = 60L * 60L * 1000L
                 // A token at least an hour old, or any doRefresh request, goes to the refresher;
                 // with dontFetchFromNetwork this returns null, never the stale token.
-                return@withContext if (((currentTime - mappedJwtInfo.fetchedTimeInMillis) < validityTime).not() || doRefresh) {
+                return@withContext if (((currentTime - jwtInfo.fetchedTimeInMillis) < validityTime).not() || doRefresh) {
                     if(!dontFetchFromNetwork){
 
-                        val authToken = tokenRefresher.refreshToken(mappedJwtInfo)
+                        val authToken = tokenRefresher.refreshToken(jwtInfo)
                         if(authToken != null && authToken.isNotEmpty()) authToken
                         else null
                     }
                     else null
 
                 } else {
-                    mappedJwtInfo.authToken
+                    jwtInfo.authToken
                 }
             }
     }
