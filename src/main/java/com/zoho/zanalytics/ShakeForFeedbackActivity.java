@@ -40,7 +40,7 @@ public class ShakeForFeedbackActivity extends Activity{
             // Pins the current orientation. Below API 18, where LOCKED is not used, portrait at
             // rotation 90 or 180 maps to reverse portrait. Landscape at rotation 0 or 90 maps to
             // landscape, and any other landscape rotation to reverse landscape.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             } else {
                 if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -15,7 +15,7 @@ private object CallTimeoutOkHttpClientProvider : () -> OkHttpClient {
         // at two seconds.
         val builder = OkHttpClient.Builder().callTimeout(2, TimeUnit.SECONDS).addInterceptor(AppticsLoggingInterceptor())
         // Older platforms need the custom SSL socket factory.
-        if(Build.VERSION.SDK_INT < 22){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1){
             try{
                 val subSocket = CustomSSLFactory.trustManager
                 // With no trust manager, the builder keeps its default socket factory.
