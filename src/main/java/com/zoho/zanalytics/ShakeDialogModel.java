@@ -201,9 +201,9 @@ public class ShakeDialogModel {
                 feedInfo.put("type", 1);
                 // A null feedback leaves "report" out entirely; blank text is sent as "".
                 if (feedback != null) {
-                    String temp = feedback.trim();
-                    if (!temp.isEmpty()) {
-                        feedInfo.put("report", temp);
+                    String report = feedback.trim();
+                    if (!report.isEmpty()) {
+                        feedInfo.put("report", report);
                     }else {
                         feedInfo.put("report", "");
                     }

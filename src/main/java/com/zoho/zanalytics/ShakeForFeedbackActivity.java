@@ -157,7 +157,7 @@ public class ShakeForFeedbackActivity extends Activity{
         }
         // Copied into a final local so the worker thread can read it; it is null when no feedback
         // field exists.
-        final String s = temp;
+        final String report = temp;
         Toast.makeText(Utils.getCurrentActivity(), "Sending Bug Report", Toast.LENGTH_SHORT).show();
         Thread sendthread = new Thread(new Runnable() {
             @Override
@@ -172,8 +172,8 @@ public class ShakeForFeedbackActivity extends Activity{
                     feedInfo.put("source", 0);
                     // Type 0 is used here, where the text-only dialog in ShakeDialogModel sends 1.
                     feedInfo.put("type", 0);
-                    if (s != null) {
-                        feedInfo.put("report", s);
+                    if (report != null) {
+                        feedInfo.put("report", report);
                     } else {
                         feedInfo.put("report", "");
                     }

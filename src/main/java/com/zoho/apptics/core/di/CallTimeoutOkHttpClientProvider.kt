@@ -17,10 +17,10 @@ private object CallTimeoutOkHttpClientProvider : () -> OkHttpClient {
         // Older platforms need the custom SSL socket factory.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1){
             try{
-                val subSocket = CustomSSLFactory.trustManager
+                val trustManager = CustomSSLFactory.trustManager
                 // With no trust manager, the builder keeps its default socket factory.
-                subSocket?.let {sub ->
-                    builder.sslSocketFactory(CustomSSLFactory(), sub )
+                trustManager?.let {manager ->
+                    builder.sslSocketFactory(CustomSSLFactory(), manager )
                 }
 
 

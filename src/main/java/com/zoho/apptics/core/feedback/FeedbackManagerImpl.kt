@@ -80,12 +80,12 @@ class FeedbackManagerImpl(
 
     private suspend fun buildAttachments(
         feedbackRowId: Int,
-        logFile: StringBuilder?,
-        dyninfoFile: StringBuilder?,
+        logs: StringBuilder?,
+        diagnostics: StringBuilder?,
         imageFiles: ArrayList<String>
     ): List<AttachmentEntity> = buildList {
 
-        logFile?.let {
+        logs?.let {
             // The time prefix keeps file names distinct across calls for the same row id, for
             // example "<time>-logFilewithFeedId12" for row 12.
             val file = writeToFile(it, "$currentTime-logFilewithFeedId$feedbackRowId")
@@ -97,7 +97,7 @@ class FeedbackManagerImpl(
                 add(attachmentEntity)
             }
         }
-        dyninfoFile?.let {
+        diagnostics?.let {
             val file = writeToFile(it, "$currentTime-diagnosticsFilewithFeedId$feedbackRowId")
             file?.let {
                 val attachmentEntity = AttachmentEntity(feedbackRowId).apply {
