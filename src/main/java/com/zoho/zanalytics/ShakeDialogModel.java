@@ -50,7 +50,7 @@ public class ShakeDialogModel {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The watcher is attached before the new dialog is assigned at 71, so the field
+                // The watcher is attached before the new dialog is assigned below, so the field
                 // may still be null or hold the previous dialog.
                 if (EngineImpl.alertDialog != null) {
                     if (s == null || s.toString().trim().equals("")) {
@@ -96,7 +96,7 @@ public class ShakeDialogModel {
                             if (feed != null && !feed.trim().isEmpty()) {
                                 SendThread thread = new SendThread(feed, Utils.getCurrentActivity());
                                 thread.start();
-                                // The keyboard was forced visible at 72, so it is hidden before
+                                // The keyboard was forced visible above, so it is hidden before
                                 // the dialog is dismissed.
                                 InputMethodManager imm = (InputMethodManager) Utils.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(EngineImpl.alertDialog.getWindow().getDecorView().getWindowToken(), 0);
@@ -201,9 +201,9 @@ public class ShakeDialogModel {
                 feedInfo.put("type", 1);
                 // A null feedback leaves "report" out entirely; blank text is sent as "".
                 if (feedback != null) {
-                    String temp = feedback.trim();
-                    if (!temp.isEmpty()) {
-                        feedInfo.put("report", temp);
+                    String report = feedback.trim();
+                    if (!report.isEmpty()) {
+                        feedInfo.put("report", report);
                     }else {
                         feedInfo.put("report", "");
                     }

@@ -40,7 +40,7 @@ public class ShakeForFeedbackActivity extends Activity{
             // Pins the current orientation. Below API 18, where LOCKED is not used, portrait at
             // rotation 90 or 180 maps to reverse portrait. Landscape at rotation 0 or 90 maps to
             // landscape, and any other landscape rotation to reverse landscape.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             } else {
                 if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -77,7 +77,7 @@ public class ShakeForFeedbackActivity extends Activity{
         if(Utils.getContext() instanceof BugreportEditor){
             BugReportBundle bundled=((BugreportEditor)Utils.getContext()).getBugReportBinding();
             if(bundled!=null) {
-                binding=((BugReportBundle) bundled).getViewDataBinding();
+                binding=bundled.getViewDataBinding();
                 touchView=bundled.getTouchView();
                 setContentView(binding.getRoot());
             }
@@ -157,7 +157,7 @@ public class ShakeForFeedbackActivity extends Activity{
         }
         // Copied into a final local so the worker thread can read it; it is null when no feedback
         // field exists.
-        final String s = temp;
+        final String report = temp;
         Toast.makeText(Utils.getCurrentActivity(), "Sending Bug Report", Toast.LENGTH_SHORT).show();
         Thread sendthread = new Thread(new Runnable() {
             @Override
@@ -172,8 +172,8 @@ public class ShakeForFeedbackActivity extends Activity{
                     feedInfo.put("source", 0);
                     // Type 0 is used here, where the text-only dialog in ShakeDialogModel sends 1.
                     feedInfo.put("type", 0);
-                    if (s != null) {
-                        feedInfo.put("report", s);
+                    if (report != null) {
+                        feedInfo.put("report", report);
                     } else {
                         feedInfo.put("report", "");
                     }
