@@ -7,7 +7,7 @@ import jcifs.dcerpc.ndr.NdrObject;
 import jcifs.dcerpc.rpc;
 
 /**
- * Messages of the service control manager interface (svcctl) that are not in NetworkCallDecoder.
+ * Messages of the service control manager interface (svcctl) that are not in ServiceManagerMessages.
  * encode_in writes the input fields in wire order, decode_out reads the reply, and ptype 0 marks a
  * request PDU.
  */
@@ -169,7 +169,7 @@ public class Svcctl {
 
         @Override
         public void decode_out(NdrBuffer ndrBuffer) throws NdrException {
-            // Same conformant-array layout as NetworkCallDecoder.DependentServiceHdlr: the bytes are
+            // Same conformant-array layout as ServiceManagerMessages.DependentServiceHdlr: the bytes are
             // copied into the caller's array, which is allocated only when none was given.
             int _service_ = ndrBuffer.dec_ndr_long();
             int _service_i = ndrBuffer.index;

@@ -4,7 +4,7 @@ import com.calvodex.systemtools.common.constants.ErrorMessages;
 import com.calvodex.systemtools.common.exception.WinException;
 import com.calvodex.systemtools.common.framework.Svcctl;
 import com.calvodex.systemtools.common.utilites.Logger;
-import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder;
+import com.calvodex.systemtools.tools.win_services.model.ServiceManagerMessages;
 
 import java.io.IOException;
 
@@ -88,7 +88,7 @@ public class ServiceConstants {
      * Sends the stop control; the reply's code is not checked.
      */
     public static void stopService(DcerpcHandle handle, rpc.policy_handle service) throws IOException {
-        handle.sendrecv(new NetworkCallDecoder.StopServiceHdlr(service, SERVICE_CONTROL_STOP, new Svcctl.service_status()));
+        handle.sendrecv(new ServiceManagerMessages.StopServiceHdlr(service, SERVICE_CONTROL_STOP, new Svcctl.service_status()));
     }
 
     public static String findWindowsMessage(int errorCode) {

@@ -16,7 +16,7 @@ import com.calvodex.systemtools.common.tracking.TrackingService;
 import com.calvodex.systemtools.common.utilites.Logger;
 import com.calvodex.systemtools.common.utilites.PingUtil;
 import com.calvodex.systemtools.common.utilites.Utilities;
-import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder;
+import com.calvodex.systemtools.tools.win_services.model.ServiceManagerMessages;
 import com.zoho.apptics.analytics.ZAEvents;
 
 import java.io.IOException;
@@ -113,7 +113,7 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
             }
 
             String[] arguments = {phoneAddress, String.valueOf(AndroidServer.SERVERPORT)};
-            NetworkCallDecoder.StartServiceHandler startService = new NetworkCallDecoder.StartServiceHandler(service, arguments.length, arguments);
+            ServiceManagerMessages.StartServiceHandler startService = new ServiceManagerMessages.StartServiceHandler(service, arguments.length, arguments);
             handle.sendrecv(startService);
             if (startService.retval == ServiceConstants.ERROR_SERVICE_ALREADY_RUNNING) {
                 if (server.isClientConnected()) {
@@ -122,7 +122,7 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
                 }
                 // Running but not connected to this phone: started again with this phone's address.
                 ServiceConstants.stopService(handle, service);
-                startService = new NetworkCallDecoder.StartServiceHandler(service, arguments.length, arguments);
+                startService = new ServiceManagerMessages.StartServiceHandler(service, arguments.length, arguments);
                 handle.sendrecv(startService);
             }
             handle.close();

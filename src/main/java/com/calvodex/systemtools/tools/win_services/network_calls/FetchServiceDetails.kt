@@ -3,7 +3,7 @@ package com.calvodex.systemtools.tools.win_services.network_calls
 import android.os.AsyncTask
 import com.calvodex.systemtools.common.framework.Svcctl
 import com.calvodex.systemtools.common.network.service.ServiceConstants
-import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder
+import com.calvodex.systemtools.tools.win_services.model.ServiceManagerMessages
 import com.calvodex.systemtools.tools.win_services.model.ServiceDetails
 import com.calvodex.systemtools.tools.win_services.model.WinService
 import jcifs.dcerpc.DcerpcHandle
@@ -78,22 +78,22 @@ class FetchServiceDetails(
         super.onPostExecute(result)
 
     }
-    private fun getServiceConfiguration(builder: DcerpcHandle, serviceHandle: rpc.policy_handle): NetworkCallDecoder.ServiceConfiguration? {
+    private fun getServiceConfiguration(builder: DcerpcHandle, serviceHandle: rpc.policy_handle): ServiceManagerMessages.ServiceConfiguration? {
         // First call only asks for the buffer size required
-        val configInfo = NetworkCallDecoder.ServiceStartupType(serviceHandle, null, 0, 0)
+        val configInfo = ServiceManagerMessages.ServiceStartupType(serviceHandle, null, 0, 0)
         builder.sendrecv(configInfo)
         val bytesNeeded = configInfo.bytes_needed
         // Zero bytes needed means the size query gave nothing to read, so no configuration is
         // returned.
         if (bytesNeeded != 0) {
             val buffer = ByteArray(bytesNeeded)
-            val configuration = NetworkCallDecoder.ServiceStartupType(
+            val configuration = ServiceManagerMessages.ServiceStartupType(
                 serviceHandle, buffer, bytesNeeded, 0
             )
             builder.sendrecv(configuration)
             // The reply may have replaced the buffer with a larger one that holds the strings too.
             val buf = NdrBuffer(configuration.service, 0)
-            val serviceConfig = NetworkCallDecoder.ServiceConfiguration()
+            val serviceConfig = ServiceManagerMessages.ServiceConfiguration()
             serviceConfig.decode(buf)
             return serviceConfig
         }
@@ -102,7 +102,7 @@ class FetchServiceDetails(
 
     private fun getServiceDescription(builder: DcerpcHandle, serviceHandle: rpc.policy_handle): String? {
         // 1 = SERVICE_CONFIG_DESCRIPTION; first call only asks for the buffer size required
-        val descriptionInfo = NetworkCallDecoder.QueryServiceConfig2(
+        val descriptionInfo = ServiceManagerMessages.QueryServiceConfig2(
             serviceHandle,
             1,
             null,
@@ -113,7 +113,7 @@ class FetchServiceDetails(
         // The buffer is sized exactly from the first reply's bytes_needed.
         val buffer = ByteArray(bytesNeeded)
         builder.sendrecv(
-            NetworkCallDecoder.QueryServiceConfig2(
+            ServiceManagerMessages.QueryServiceConfig2(
                 serviceHandle,
                 1, buffer,
                 bytesNeeded,
@@ -122,7 +122,7 @@ class FetchServiceDetails(
         )
         // Decoding starts at offset 0 of the buffer the second call filled.
         val buf1 = NdrBuffer(buffer, 0)
-        val serviceDescription = NetworkCallDecoder.ServiceDescription()
+        val serviceDescription = ServiceManagerMessages.ServiceDescription()
         serviceDescription.decode(buf1)
         return serviceDescription.description
     }

@@ -3,7 +3,7 @@ package com.calvodex.systemtools.tools.win_services.network_calls
 import android.os.AsyncTask
 import com.calvodex.systemtools.common.framework.Svcctl
 import com.calvodex.systemtools.common.network.service.ServiceConstants
-import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder
+import com.calvodex.systemtools.tools.win_services.model.ServiceManagerMessages
 import com.calvodex.systemtools.tools.win_services.model.StartupType
 import com.calvodex.systemtools.tools.win_services.model.WinService
 import jcifs.dcerpc.DcerpcHandle
@@ -53,7 +53,7 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
                 )
             )
             // -1 = SERVICE_NO_CHANGE for service type and error control
-            val changeServiceStartup = NetworkCallDecoder.ChangeStartupTypeHandler(
+            val changeServiceStartup = ServiceManagerMessages.ChangeStartupTypeHandler(
                 serviceHandle,
                 -1,
                 startup.status,

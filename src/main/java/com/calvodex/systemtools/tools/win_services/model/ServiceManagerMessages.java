@@ -15,7 +15,7 @@ import jcifs.dcerpc.rpc;
  * reads the reply. getOpnum gives the operation number the server dispatches on, and ptype 0 marks
  * a request PDU.
  */
-public class NetworkCallDecoder {
+public class ServiceManagerMessages {
 
     public static class StartServiceHandler extends DcerpcMessage {
         public rpc.policy_handle handle;
