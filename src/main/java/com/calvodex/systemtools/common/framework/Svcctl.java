@@ -169,7 +169,7 @@ public class Svcctl {
 
         @Override
         public void decode_out(NdrBuffer ndrBuffer) throws NdrException {
-            // Same conformant-array layout as ServiceManagerMessages.DependentServiceHdlr: the bytes are
+            // Same conformant-array layout as ServiceManagerMessages.EnumDependentServices: the bytes are
             // copied into the caller's array, which is allocated only when none was given.
             int _service_ = ndrBuffer.dec_ndr_long();
             int _service_i = ndrBuffer.index;

@@ -88,7 +88,7 @@ public class ServiceConstants {
      * Sends the stop control; the reply's code is not checked.
      */
     public static void stopService(DcerpcHandle handle, rpc.policy_handle service) throws IOException {
-        handle.sendrecv(new ServiceManagerMessages.StopServiceHdlr(service, SERVICE_CONTROL_STOP, new Svcctl.service_status()));
+        handle.sendrecv(new ServiceManagerMessages.ControlService(service, SERVICE_CONTROL_STOP, new Svcctl.service_status()));
     }
 
     public static String findWindowsMessage(int errorCode) {

@@ -113,7 +113,7 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
             }
 
             String[] arguments = {phoneAddress, String.valueOf(AndroidServer.SERVERPORT)};
-            ServiceManagerMessages.StartServiceHandler startService = new ServiceManagerMessages.StartServiceHandler(service, arguments.length, arguments);
+            ServiceManagerMessages.StartService startService = new ServiceManagerMessages.StartService(service, arguments.length, arguments);
             handle.sendrecv(startService);
             if (startService.retval == ServiceConstants.ERROR_SERVICE_ALREADY_RUNNING) {
                 if (server.isClientConnected()) {
@@ -122,7 +122,7 @@ public class StartAgent extends AsyncTask<Void, String, StartAgent.ConnectionSta
                 }
                 // Running but not connected to this phone: started again with this phone's address.
                 ServiceConstants.stopService(handle, service);
-                startService = new ServiceManagerMessages.StartServiceHandler(service, arguments.length, arguments);
+                startService = new ServiceManagerMessages.StartService(service, arguments.length, arguments);
                 handle.sendrecv(startService);
             }
             handle.close();

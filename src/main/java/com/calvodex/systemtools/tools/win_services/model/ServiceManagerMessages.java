@@ -17,13 +17,13 @@ import jcifs.dcerpc.rpc;
  */
 public class ServiceManagerMessages {
 
-    public static class StartServiceHandler extends DcerpcMessage {
+    public static class StartService extends DcerpcMessage {
         public rpc.policy_handle handle;
         public int num_service_args;
         public String[] service_arg_vectors;
         public int retval;
 
-        public StartServiceHandler(rpc.policy_handle policyHandle, int numArgs, String[] argVector) {
+        public StartService(rpc.policy_handle policyHandle, int numArgs, String[] argVector) {
             this.handle = policyHandle;
             this.num_service_args = numArgs;
             this.service_arg_vectors = argVector;
@@ -66,13 +66,13 @@ public class ServiceManagerMessages {
         }
     }
 
-    public static class StopServiceHdlr extends DcerpcMessage {
+    public static class ControlService extends DcerpcMessage {
 
         public rpc.policy_handle service_handle;
         public int control;
         public int retval;
         public Svcctl.service_status status;
-        public StopServiceHdlr(rpc.policy_handle hService, int controlCode, Svcctl.service_status svcStatus) {
+        public ControlService(rpc.policy_handle hService, int controlCode, Svcctl.service_status svcStatus) {
             this.service_handle = hService;
             this.control = controlCode;
             this.status = svcStatus;
@@ -100,7 +100,7 @@ public class ServiceManagerMessages {
         }
     }
 
-    public static class DependentServiceHdlr extends DcerpcMessage {
+    public static class EnumDependentServices extends DcerpcMessage {
         public rpc.policy_handle handle;
         public int state;
         public byte[] service;
@@ -108,12 +108,12 @@ public class ServiceManagerMessages {
         public int bytes_needed;
         public int services_returned;
         public int retval;
-        public DependentServiceHdlr(rpc.policy_handle handle,
-                                    int svcState,
-                                    byte[] svcArr,
-                                    int bufSize,
-                                    int bytesNeeded,
-                                    int servicesReturned) {
+        public EnumDependentServices(rpc.policy_handle handle,
+                                     int svcState,
+                                     byte[] svcArr,
+                                     int bufSize,
+                                     int bytesNeeded,
+                                     int servicesReturned) {
             this.handle = handle;
             this.state = svcState;
             this.service = svcArr;
@@ -189,7 +189,7 @@ public class ServiceManagerMessages {
 
         @Override
         public void decode_out(NdrBuffer ndrBuffer) throws NdrException {
-            // Same conformant-array layout as DependentServiceHdlr, with no services count after
+            // Same conformant-array layout as EnumDependentServices, with no services count after
             // the array.
             int _service_ = ndrBuffer.dec_ndr_long();
             int _service_i = ndrBuffer.index;
@@ -212,13 +212,13 @@ public class ServiceManagerMessages {
         }
     }
 
-    public static class ServiceStartupType extends DcerpcMessage {
+    public static class QueryServiceConfig extends DcerpcMessage {
         public rpc.policy_handle handle;
         public byte[] service;
         public int buf_size;
         public int bytes_needed;
         public int retval;
-        public ServiceStartupType(rpc.policy_handle serviceHandle,
+        public QueryServiceConfig(rpc.policy_handle serviceHandle,
                                   byte[] svcArray,
                                   int bufSize,
                                   int bytesNeeded) {
@@ -257,7 +257,7 @@ public class ServiceManagerMessages {
         }
     }
 
-    public static class ChangeStartupTypeHandler extends DcerpcMessage {
+    public static class ChangeServiceConfig extends DcerpcMessage {
         public rpc.policy_handle handle;
         public int service_type;
         public int start_type;
@@ -275,23 +275,23 @@ public class ServiceManagerMessages {
          */
         public String binary_path_name1, load_order_group1, dependencies1, service_start_name1, password1, displayname1;
         public int retval;
-        public ChangeStartupTypeHandler(rpc.policy_handle policyHandle,
-                                        int dwServiceType,
-                                        int dwStartType,
-                                        int dwErrorControl,
-                                        String lpBinaryPathName,
-                                        String lpLoadOrderGroup,
-                                        int lpdwTagId,
-                                        String lpDependencies,
-                                        String lpServiceStartName,
-                                        String lpPassword,
-                                        String lpDisplayName,
-                                        String lpBinaryPathName1,
-                                        String lpLoadOrderGroup1,
-                                        String lpDependencies1,
-                                        String lpServiceStartName1,
-                                        String lpPassword1,
-                                        String lpDisplayName1) {
+        public ChangeServiceConfig(rpc.policy_handle policyHandle,
+                                   int dwServiceType,
+                                   int dwStartType,
+                                   int dwErrorControl,
+                                   String lpBinaryPathName,
+                                   String lpLoadOrderGroup,
+                                   int lpdwTagId,
+                                   String lpDependencies,
+                                   String lpServiceStartName,
+                                   String lpPassword,
+                                   String lpDisplayName,
+                                   String lpBinaryPathName1,
+                                   String lpLoadOrderGroup1,
+                                   String lpDependencies1,
+                                   String lpServiceStartName1,
+                                   String lpPassword1,
+                                   String lpDisplayName1) {
             this.handle = policyHandle;
             this.service_type = dwServiceType;
             this.start_type = dwStartType;

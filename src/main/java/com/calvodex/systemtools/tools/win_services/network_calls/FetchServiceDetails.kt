@@ -80,14 +80,14 @@ class FetchServiceDetails(
     }
     private fun getServiceConfiguration(builder: DcerpcHandle, serviceHandle: rpc.policy_handle): ServiceManagerMessages.ServiceConfiguration? {
         // First call only asks for the buffer size required
-        val configInfo = ServiceManagerMessages.ServiceStartupType(serviceHandle, null, 0, 0)
+        val configInfo = ServiceManagerMessages.QueryServiceConfig(serviceHandle, null, 0, 0)
         builder.sendrecv(configInfo)
         val bytesNeeded = configInfo.bytes_needed
         // Zero bytes needed means the size query gave nothing to read, so no configuration is
         // returned.
         if (bytesNeeded != 0) {
             val buffer = ByteArray(bytesNeeded)
-            val configuration = ServiceManagerMessages.ServiceStartupType(
+            val configuration = ServiceManagerMessages.QueryServiceConfig(
                 serviceHandle, buffer, bytesNeeded, 0
             )
             builder.sendrecv(configuration)

@@ -53,7 +53,7 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
                 )
             )
             // -1 = SERVICE_NO_CHANGE for service type and error control
-            val changeServiceStartup = ServiceManagerMessages.ChangeStartupTypeHandler(
+            val changeServiceStartup = ServiceManagerMessages.ChangeServiceConfig(
                 serviceHandle,
                 -1,
                 startup.status,

@@ -34,7 +34,7 @@ class StartService(private val service: WinService, private val hostName: String
             // 983551 = SERVICE_ALL_ACCESS
             dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, 983551, hService))
             // Asks the service manager to start the service with no start arguments.
-            val hdlr1 = ServiceManagerMessages.StartServiceHandler(hService, 0, arrayOf())
+            val hdlr1 = ServiceManagerMessages.StartService(hService, 0, arrayOf())
             dacProf.sendrecv(hdlr1)
             if (hdlr1.retval != 0) {
                 // Only 1058 sets a readable message; any other failure leaves errorMessage null.

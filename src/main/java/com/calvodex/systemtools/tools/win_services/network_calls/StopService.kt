@@ -45,7 +45,7 @@ class StopService(
             // This first call passes no buffer and size 0, so it only learns the buffer size
             // needed in bytes_needed.
             val hdlr =
-                ServiceManagerMessages.DependentServiceHdlr(hService, 3, null, 0, 0, 0)
+                ServiceManagerMessages.EnumDependentServices(hService, 3, null, 0, 0, 0)
             dacProf.sendrecv(hdlr)
             if (hdlr.bytes_needed != 0) {
                 // Dependent services exist: stop the running ones before the service itself
@@ -53,7 +53,7 @@ class StopService(
                 // The buffer is sized to exactly what the first call reported.
                 val bytes = ByteArray(x)
                 val hdlr1 =
-                    ServiceManagerMessages.DependentServiceHdlr(hService, 3, bytes, x, 0, 0)
+                    ServiceManagerMessages.EnumDependentServices(hService, 3, bytes, x, 0, 0)
                 dacProf.sendrecv(hdlr1)
                 // Only this many records are decoded from the buffer, whatever its length.
                 val servicesReturned = hdlr1.services_returned
@@ -85,7 +85,7 @@ class StopService(
                     // 4 = SERVICE_RUNNING
                     if(status[i]?.status?.current_state == 4){
                         val serviceStatus = Svcctl.service_status()
-                        val hdlr2 = ServiceManagerMessages.StopServiceHdlr(hService2, 0x01, serviceStatus)
+                        val hdlr2 = ServiceManagerMessages.ControlService(hService2, 0x01, serviceStatus)
                         dacProf.sendrecv(hdlr2)
                         // If any dependent fails to stop, the whole task fails and the main
                         // service is left running.
@@ -110,7 +110,7 @@ class StopService(
                 val hServiceForList = rpc.policy_handle()
                 dacProfForList.sendrecv(Svcctl.OpenService(hScManagerForList, service.serviceName, 983551, hServiceForList))
                 val serviceStatus = Svcctl.service_status()
-                val hdlr2 = ServiceManagerMessages.StopServiceHdlr(hServiceForList, 0x01, serviceStatus)
+                val hdlr2 = ServiceManagerMessages.ControlService(hServiceForList, 0x01, serviceStatus)
                 dacProfForList.sendrecv(hdlr2)
                 if (hdlr2.retval != 0) {
                     if(hdlr2.retval == 1058){
@@ -121,7 +121,7 @@ class StopService(
             } else {
                 // With no dependents, the service is stopped directly through the first handle.
                 val serviceStatus = Svcctl.service_status()
-                val hdlr2 = ServiceManagerMessages.StopServiceHdlr(hService, 0x01, serviceStatus)
+                val hdlr2 = ServiceManagerMessages.ControlService(hService, 0x01, serviceStatus)
                 dacProf.sendrecv(hdlr2)
                 if (hdlr2.retval != 0) {
                     if(hdlr2.retval == 1058){
