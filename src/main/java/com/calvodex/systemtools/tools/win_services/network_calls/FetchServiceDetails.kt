@@ -34,8 +34,7 @@ class FetchServiceDetails(
         try {
             builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
             val scHandle = rpc.policy_handle()
-            // 983103 = SC_MANAGER_ALL_ACCESS
-            val openSc = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
+            val openSc = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, scHandle)
 
             builder.sendrecv(
                 openSc

@@ -51,8 +51,7 @@ class FetchServices(
             dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
 
             val scHandle = rpc.policy_handle()
-            // 983103 = SC_MANAGER_ALL_ACCESS
-            val openSHandle = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, scHandle)
+            val openSHandle = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, scHandle)
 
             dcerpcHandle.sendrecv(openSHandle)
 

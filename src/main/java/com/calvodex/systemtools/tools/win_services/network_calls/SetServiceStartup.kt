@@ -27,11 +27,10 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
 
             builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
             val scHandle = rpc.policy_handle()
-            // 983103 = SC_MANAGER_ALL_ACCESS
             val openScHandle = Svcctl.OpenSCManager(
                 "\\\\$hostName",
                 null,
-                983103,
+                ServiceConstants.SC_MANAGER_ALL_ACCESS,
                 scHandle
             )
 
@@ -43,12 +42,11 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
 
             val serviceHandle = rpc.policy_handle()
 
-            // 983551 = SERVICE_ALL_ACCESS
             builder.sendrecv(
                 Svcctl.OpenService(
                     scHandle,
                     service.serviceName,
-                    983551,
+                    ServiceConstants.SERVICE_ALL_ACCESS,
                     serviceHandle
                 )
             )

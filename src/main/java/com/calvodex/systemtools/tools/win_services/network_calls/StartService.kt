@@ -24,15 +24,13 @@ class StartService(private val service: WinService, private val hostName: String
         try {
             dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
             val hScManager = rpc.policy_handle()
-            // 983103 = SC_MANAGER_ALL_ACCESS
-            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManager)
+            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManager)
             dacProf.sendrecv(ms)
             if (ms.retval != 0) {
                 throw SmbException(ms.retval, true)
             }
             val hService = rpc.policy_handle()
-            // 983551 = SERVICE_ALL_ACCESS
-            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, 983551, hService))
+            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hService))
             // Asks the service manager to start the service with no start arguments.
             val hdlr1 = ServiceManagerMessages.StartService(hService, 0, arrayOf())
             dacProf.sendrecv(hdlr1)

@@ -33,15 +33,13 @@ class StopService(
         try {
             dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
             val hScManager = rpc.policy_handle()
-            // 983103 = SC_MANAGER_ALL_ACCESS
-            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManager)
+            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManager)
             dacProf.sendrecv(ms)
             if (ms.retval != 0) {
                 throw SmbException(ms.retval, true)
             }
             val hService = rpc.policy_handle()
-            // 983551 = SERVICE_ALL_ACCESS
-            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, 983551, hService))
+            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hService))
             // This first call passes no buffer and size 0, so it only learns the buffer size
             // needed in bytes_needed.
             val hdlr =
@@ -78,14 +76,14 @@ class StopService(
                         Svcctl.OpenService(
                             hScManager,
                             status[i]?.service_name,
-                            983551,
+                            ServiceConstants.SERVICE_ALL_ACCESS,
                             hService2
                         )
                     )
                     // 4 = SERVICE_RUNNING
                     if(status[i]?.status?.current_state == 4){
                         val serviceStatus = Svcctl.service_status()
-                        val hdlr2 = ServiceManagerMessages.ControlService(hService2, 0x01, serviceStatus)
+                        val hdlr2 = ServiceManagerMessages.ControlService(hService2, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
                         dacProf.sendrecv(hdlr2)
                         // If any dependent fails to stop, the whole task fails and the main
                         // service is left running.
@@ -102,15 +100,15 @@ class StopService(
                 // connection with its own manager and service handles.
                 dacProfForList = ServiceConstants.getHandle(hostName, userName, password, domainName)
                 val hScManagerForList = rpc.policy_handle()
-                val msForList = Svcctl.OpenSCManager("\\\\$hostName", null, 983103, hScManagerForList)
+                val msForList = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManagerForList)
                 dacProfForList.sendrecv(msForList)
                 if (msForList.retval != 0) {
                     throw SmbException(msForList.retval, true)
                 }
                 val hServiceForList = rpc.policy_handle()
-                dacProfForList.sendrecv(Svcctl.OpenService(hScManagerForList, service.serviceName, 983551, hServiceForList))
+                dacProfForList.sendrecv(Svcctl.OpenService(hScManagerForList, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hServiceForList))
                 val serviceStatus = Svcctl.service_status()
-                val hdlr2 = ServiceManagerMessages.ControlService(hServiceForList, 0x01, serviceStatus)
+                val hdlr2 = ServiceManagerMessages.ControlService(hServiceForList, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
                 dacProfForList.sendrecv(hdlr2)
                 if (hdlr2.retval != 0) {
                     if(hdlr2.retval == 1058){
@@ -121,7 +119,7 @@ class StopService(
             } else {
                 // With no dependents, the service is stopped directly through the first handle.
                 val serviceStatus = Svcctl.service_status()
-                val hdlr2 = ServiceManagerMessages.ControlService(hService, 0x01, serviceStatus)
+                val hdlr2 = ServiceManagerMessages.ControlService(hService, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
                 dacProf.sendrecv(hdlr2)
                 if (hdlr2.retval != 0) {
                     if(hdlr2.retval == 1058){
