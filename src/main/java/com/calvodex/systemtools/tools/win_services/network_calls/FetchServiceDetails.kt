@@ -30,13 +30,13 @@ class FetchServiceDetails(
     var onServiceDetailsFetched: ((WinService, ServiceDetails?) -> Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): ServiceDetails? {
-        var builder: DcerpcHandle? = null
+        var dcerpcHandle: DcerpcHandle? = null
         try {
-            builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
+            dcerpcHandle = ServiceConstants.getHandle(hostName,userName,password,domainName)
             val scHandle = rpc.policy_handle()
             val openSc = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, scHandle)
 
-            builder.sendrecv(
+            dcerpcHandle.sendrecv(
                 openSc
             )
             // A nonzero retval is a Windows error code; throwing turns it into a null result.
@@ -49,23 +49,23 @@ class FetchServiceDetails(
                 service.serviceName,
                 1, serviceHandle)
 
-            builder.sendrecv(openServiceQuery)
+            dcerpcHandle.sendrecv(openServiceQuery)
             if(openServiceQuery.retval!=0){
                 throw SmbException(openServiceQuery.retval,true)
             }
-            val servceConfiguration = getServiceConfiguration(builder, serviceHandle)
+            val serviceConfiguration = getServiceConfiguration(dcerpcHandle, serviceHandle)
             // The description is queried even when no configuration came back.
-            val serviceDescription = getServiceDescription(builder, serviceHandle)
+            val serviceDescription = getServiceDescription(dcerpcHandle, serviceHandle)
             // A missing configuration discards the whole result; a missing description becomes
             // "--".
-            servceConfiguration?:return null
-            return ServiceDetails(service,servceConfiguration,serviceDescription?:"--")
+            serviceConfiguration?:return null
+            return ServiceDetails(service,serviceConfiguration,serviceDescription?:"--")
 
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             // Closed on every path, failures included; a failure to close is only printed.
-            try { builder?.close() } catch (e: Exception) { e.printStackTrace() }
+            try { dcerpcHandle?.close() } catch (e: Exception) { e.printStackTrace() }
         }
         return null
     }
@@ -77,10 +77,10 @@ class FetchServiceDetails(
         super.onPostExecute(result)
 
     }
-    private fun getServiceConfiguration(builder: DcerpcHandle, serviceHandle: rpc.policy_handle): ServiceManagerMessages.ServiceConfiguration? {
+    private fun getServiceConfiguration(dcerpcHandle: DcerpcHandle, serviceHandle: rpc.policy_handle): ServiceManagerMessages.ServiceConfiguration? {
         // First call only asks for the buffer size required
         val configInfo = ServiceManagerMessages.QueryServiceConfig(serviceHandle, null, 0, 0)
-        builder.sendrecv(configInfo)
+        dcerpcHandle.sendrecv(configInfo)
         val bytesNeeded = configInfo.bytes_needed
         // Zero bytes needed means the size query gave nothing to read, so no configuration is
         // returned.
@@ -89,7 +89,7 @@ class FetchServiceDetails(
             val configuration = ServiceManagerMessages.QueryServiceConfig(
                 serviceHandle, buffer, bytesNeeded, 0
             )
-            builder.sendrecv(configuration)
+            dcerpcHandle.sendrecv(configuration)
             // The reply may have replaced the buffer with a larger one that holds the strings too.
             val buf = NdrBuffer(configuration.service, 0)
             val serviceConfig = ServiceManagerMessages.ServiceConfiguration()
@@ -99,7 +99,7 @@ class FetchServiceDetails(
         return null
     }
 
-    private fun getServiceDescription(builder: DcerpcHandle, serviceHandle: rpc.policy_handle): String? {
+    private fun getServiceDescription(dcerpcHandle: DcerpcHandle, serviceHandle: rpc.policy_handle): String? {
         // 1 = SERVICE_CONFIG_DESCRIPTION; first call only asks for the buffer size required
         val descriptionInfo = ServiceManagerMessages.QueryServiceConfig2(
             serviceHandle,
@@ -107,11 +107,11 @@ class FetchServiceDetails(
             null,
             0, 0
         )
-        builder.sendrecv(descriptionInfo)
+        dcerpcHandle.sendrecv(descriptionInfo)
         val bytesNeeded = descriptionInfo.bytes_needed
         // The buffer is sized exactly from the first reply's bytes_needed.
         val buffer = ByteArray(bytesNeeded)
-        builder.sendrecv(
+        dcerpcHandle.sendrecv(
             ServiceManagerMessages.QueryServiceConfig2(
                 serviceHandle,
                 1, buffer,

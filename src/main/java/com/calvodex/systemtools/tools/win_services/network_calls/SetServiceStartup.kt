@@ -22,10 +22,10 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
     var onFinish: ((Boolean?) -> Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): Boolean {
-        var builder: DcerpcHandle? = null
+        var dcerpcHandle: DcerpcHandle? = null
         try {
 
-            builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
+            dcerpcHandle = ServiceConstants.getHandle(hostName,userName,password,domainName)
             val scHandle = rpc.policy_handle()
             val openScHandle = Svcctl.OpenSCManager(
                 "\\\\$hostName",
@@ -34,7 +34,7 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
                 scHandle
             )
 
-            builder.sendrecv(openScHandle)
+            dcerpcHandle.sendrecv(openScHandle)
             // A nonzero retval is a Windows error code; the catch turns it into false.
             if (openScHandle.retval != 0) {
                 throw SmbException(openScHandle.retval, true)
@@ -42,7 +42,7 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
 
             val serviceHandle = rpc.policy_handle()
 
-            builder.sendrecv(
+            dcerpcHandle.sendrecv(
                 Svcctl.OpenService(
                     scHandle,
                     service.serviceName,
@@ -64,7 +64,7 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
                 null, null, null, null, null, null, null
             )
             // Only the start type carries a value; every other argument is -1, 0 or null.
-            builder.sendrecv(changeServiceStartup)
+            dcerpcHandle.sendrecv(changeServiceStartup)
 
             // A failed change becomes false.
             if (changeServiceStartup.retval != 0) {
@@ -76,7 +76,7 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
             return false
         } finally {
             // Closed on every path, failures included; a failure to close is only printed.
-            try { builder?.close() } catch (e: Exception) { e.printStackTrace() }
+            try { dcerpcHandle?.close() } catch (e: Exception) { e.printStackTrace() }
         }
     }
 

@@ -20,26 +20,26 @@ class StartService(private val service: WinService, private val hostName: String
     var onFinish: ((Boolean, String?)->Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): Boolean {
-        var dacProf: DcerpcHandle? = null
+        var dcerpcHandle: DcerpcHandle? = null
         try {
-            dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
+            dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
             val hScManager = rpc.policy_handle()
-            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManager)
-            dacProf.sendrecv(ms)
-            if (ms.retval != 0) {
-                throw SmbException(ms.retval, true)
+            val openSc = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManager)
+            dcerpcHandle.sendrecv(openSc)
+            if (openSc.retval != 0) {
+                throw SmbException(openSc.retval, true)
             }
             val hService = rpc.policy_handle()
-            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hService))
+            dcerpcHandle.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hService))
             // Asks the service manager to start the service with no start arguments.
-            val hdlr1 = ServiceManagerMessages.StartService(hService, 0, arrayOf())
-            dacProf.sendrecv(hdlr1)
-            if (hdlr1.retval != 0) {
+            val startRequest = ServiceManagerMessages.StartService(hService, 0, arrayOf())
+            dcerpcHandle.sendrecv(startRequest)
+            if (startRequest.retval != 0) {
                 // Only 1058 sets a readable message; any other failure leaves errorMessage null.
-                if(hdlr1.retval == 1058){
+                if(startRequest.retval == 1058){
                     errorMessage = "Cannot start/stop the service that has been disabled"
                 }
-                throw SmbException(hdlr1.retval, true)
+                throw SmbException(startRequest.retval, true)
             }
             return true
         } catch (e: Exception) {
@@ -47,7 +47,7 @@ class StartService(private val service: WinService, private val hostName: String
             return false
         } finally {
             // Closed on every path, failures included; a failure to close is only printed.
-            try { dacProf?.close() } catch (e: Exception) { e.printStackTrace() }
+            try { dcerpcHandle?.close() } catch (e: Exception) { e.printStackTrace() }
         }
     }
 

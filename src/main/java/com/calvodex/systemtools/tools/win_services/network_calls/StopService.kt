@@ -28,33 +28,33 @@ class StopService(
     var onFinish: ((Boolean, String?)->Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): Boolean {
-        var dacProf: DcerpcHandle? = null
-        var dacProfForList: DcerpcHandle? = null
+        var dcerpcHandle: DcerpcHandle? = null
+        var dcerpcHandleForList: DcerpcHandle? = null
         try {
-            dacProf = ServiceConstants.getHandle(hostName, userName, password, domainName)
+            dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
             val hScManager = rpc.policy_handle()
-            val ms = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManager)
-            dacProf.sendrecv(ms)
-            if (ms.retval != 0) {
-                throw SmbException(ms.retval, true)
+            val openSc = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManager)
+            dcerpcHandle.sendrecv(openSc)
+            if (openSc.retval != 0) {
+                throw SmbException(openSc.retval, true)
             }
             val hService = rpc.policy_handle()
-            dacProf.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hService))
+            dcerpcHandle.sendrecv(Svcctl.OpenService(hScManager, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hService))
             // This first call passes no buffer and size 0, so it only learns the buffer size
             // needed in bytes_needed.
-            val hdlr =
+            val dependentsSizeQuery =
                 ServiceManagerMessages.EnumDependentServices(hService, 3, null, 0, 0, 0)
-            dacProf.sendrecv(hdlr)
-            if (hdlr.bytes_needed != 0) {
+            dcerpcHandle.sendrecv(dependentsSizeQuery)
+            if (dependentsSizeQuery.bytes_needed != 0) {
                 // Dependent services exist: stop the running ones before the service itself
-                val x = hdlr.bytes_needed
+                val bytesNeeded = dependentsSizeQuery.bytes_needed
                 // The buffer is sized to exactly what the first call reported.
-                val bytes = ByteArray(x)
-                val hdlr1 =
-                    ServiceManagerMessages.EnumDependentServices(hService, 3, bytes, x, 0, 0)
-                dacProf.sendrecv(hdlr1)
+                val bytes = ByteArray(bytesNeeded)
+                val dependentsQuery =
+                    ServiceManagerMessages.EnumDependentServices(hService, 3, bytes, bytesNeeded, 0, 0)
+                dcerpcHandle.sendrecv(dependentsQuery)
                 // Only this many records are decoded from the buffer, whatever its length.
-                val servicesReturned = hdlr1.services_returned
+                val servicesReturned = dependentsQuery.services_returned
                 // Prints every byte as a signed decimal to standard output; the result does not
                 // depend on it.
                 for (b in bytes) {
@@ -72,7 +72,7 @@ class StopService(
                     // Each dependent gets its own handle, opened through the same manager handle
                     // as the main service.
                     val hService2 = rpc.policy_handle()
-                    dacProf.sendrecv(
+                    dcerpcHandle.sendrecv(
                         Svcctl.OpenService(
                             hScManager,
                             status[i]?.service_name,
@@ -83,49 +83,49 @@ class StopService(
                     // 4 = SERVICE_RUNNING
                     if(status[i]?.status?.current_state == 4){
                         val serviceStatus = Svcctl.service_status()
-                        val hdlr2 = ServiceManagerMessages.ControlService(hService2, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
-                        dacProf.sendrecv(hdlr2)
+                        val stopRequest = ServiceManagerMessages.ControlService(hService2, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
+                        dcerpcHandle.sendrecv(stopRequest)
                         // If any dependent fails to stop, the whole task fails and the main
                         // service is left running.
-                        if (hdlr2.retval != 0) {
-                            if(hdlr2.retval == 1058){
+                        if (stopRequest.retval != 0) {
+                            if(stopRequest.retval == 1058){
                                 errorMessage = "Cannot start/stop the service that has been disabled"
                             }
-                            throw SmbException(hdlr2.retval, true)
+                            throw SmbException(stopRequest.retval, true)
                         }
                     }
                 }
 
                 // Once the dependents are handled, the service itself is stopped over a second
                 // connection with its own manager and service handles.
-                dacProfForList = ServiceConstants.getHandle(hostName, userName, password, domainName)
+                dcerpcHandleForList = ServiceConstants.getHandle(hostName, userName, password, domainName)
                 val hScManagerForList = rpc.policy_handle()
-                val msForList = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManagerForList)
-                dacProfForList.sendrecv(msForList)
-                if (msForList.retval != 0) {
-                    throw SmbException(msForList.retval, true)
+                val openScForList = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, hScManagerForList)
+                dcerpcHandleForList.sendrecv(openScForList)
+                if (openScForList.retval != 0) {
+                    throw SmbException(openScForList.retval, true)
                 }
                 val hServiceForList = rpc.policy_handle()
-                dacProfForList.sendrecv(Svcctl.OpenService(hScManagerForList, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hServiceForList))
+                dcerpcHandleForList.sendrecv(Svcctl.OpenService(hScManagerForList, service.serviceName, ServiceConstants.SERVICE_ALL_ACCESS, hServiceForList))
                 val serviceStatus = Svcctl.service_status()
-                val hdlr2 = ServiceManagerMessages.ControlService(hServiceForList, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
-                dacProfForList.sendrecv(hdlr2)
-                if (hdlr2.retval != 0) {
-                    if(hdlr2.retval == 1058){
+                val stopRequest = ServiceManagerMessages.ControlService(hServiceForList, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
+                dcerpcHandleForList.sendrecv(stopRequest)
+                if (stopRequest.retval != 0) {
+                    if(stopRequest.retval == 1058){
                         errorMessage = "Cannot start/stop the service that has been disabled"
                     }
-                    throw SmbException(hdlr2.retval, true)
+                    throw SmbException(stopRequest.retval, true)
                 }
             } else {
                 // With no dependents, the service is stopped directly through the first handle.
                 val serviceStatus = Svcctl.service_status()
-                val hdlr2 = ServiceManagerMessages.ControlService(hService, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
-                dacProf.sendrecv(hdlr2)
-                if (hdlr2.retval != 0) {
-                    if(hdlr2.retval == 1058){
+                val stopRequest = ServiceManagerMessages.ControlService(hService, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
+                dcerpcHandle.sendrecv(stopRequest)
+                if (stopRequest.retval != 0) {
+                    if(stopRequest.retval == 1058){
                         errorMessage = "Cannot start/stop the service that has been disabled"
                     }
-                    throw SmbException(hdlr2.retval, true)
+                    throw SmbException(stopRequest.retval, true)
                 }
             }
             return true
@@ -135,8 +135,8 @@ class StopService(
         } finally {
             // Both connections are closed on every path, failures included; a failure to close is
             // only printed.
-            try { dacProfForList?.close() } catch (e: Exception) { e.printStackTrace() }
-            try { dacProf?.close() } catch (e: Exception) { e.printStackTrace() }
+            try { dcerpcHandleForList?.close() } catch (e: Exception) { e.printStackTrace() }
+            try { dcerpcHandle?.close() } catch (e: Exception) { e.printStackTrace() }
         }
     }
 
