@@ -43,62 +43,62 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
         if (viewType == 2) {
             val view: View =
                 layoutInflater.inflate(R.layout.services_show_details_cell, parent, false)
-            val toExpandDetailHolder = Detail(view)
+            val detailHolder = Detail(view)
             // Only the first created cell of each type gets the bottom-rounded background
             if (!flagExpanded) {
-                toExpandDetailHolder.itemView.background =
+                detailHolder.itemView.background =
                     ContextCompat.getDrawable(parent!!.context, R.drawable.bottom_rounded_cardview)
                 flagExpanded = true
             } else
-                toExpandDetailHolder.itemView.background =
+                detailHolder.itemView.background =
                     ContextCompat.getDrawable(parent!!.context, R.drawable.round_shape_cardview)
-            toExpandDetailHolder.setOnClickExpandView(view)
+            detailHolder.setOnClickExpandView(view)
 
-            toExpandDetailHolder.delete.setOnClickListener {
+            detailHolder.delete.setOnClickListener {
                 // Position is read when the click happens, not when the holder is created, because
                 // recycled holders move between positions.
                 onRecyclerAction?.onActionButtonClicked(
-                    toExpandDetailHolder.adapterPosition,
-                    detailRecyclerAdapter.viewModels[toExpandDetailHolder.adapterPosition].service
+                    detailHolder.adapterPosition,
+                    detailRecyclerAdapter.viewModels[detailHolder.adapterPosition].service
                 )
                 // serviceName is the same key passed to viewBinderHelper.bind in onBindViewHolder,
                 // so it closes this row's swipe state.
                 viewBinderHelper.closeLayout(
-                    detailRecyclerAdapter.viewModels[toExpandDetailHolder.adapterPosition].service.serviceName
+                    detailRecyclerAdapter.viewModels[detailHolder.adapterPosition].service.serviceName
                 )
             }
-            return toExpandDetailHolder
+            return detailHolder
         } else {
             val view = layoutInflater.inflate(R.layout.services_recycler_cell, parent, false)
-            val mtSourceHolder = Summary(view)
+            val summaryHolder = Summary(view)
             if (!flagNotExpanded) {
-                mtSourceHolder.itemView.background =
+                summaryHolder.itemView.background =
                     ContextCompat.getDrawable(parent!!.context, R.drawable.bottom_rounded_cardview)
                 flagNotExpanded = true
             } else
-                mtSourceHolder.itemView.background =
+                summaryHolder.itemView.background =
                     ContextCompat.getDrawable(parent!!.context, R.drawable.round_shape_cardview)
-            mtSourceHolder.setOnClickExpandView(mtSourceHolder.onClickContainer)
+            summaryHolder.setOnClickExpandView(summaryHolder.onClickContainer)
 
             // Returning false leaves the touch unconsumed, so the swipe layout still receives it.
             // The action runs once per touch, on its first event.
-            mtSourceHolder.swipeView.setOnTouchListener { _, event ->
+            summaryHolder.swipeView.setOnTouchListener { _, event ->
                 if (event.actionMasked != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
                 onRecyclerAction?.onActionButtonClicked(
-                    mtSourceHolder.adapterPosition, detailRecyclerAdapter.viewModels[mtSourceHolder.adapterPosition].service
+                    summaryHolder.adapterPosition, detailRecyclerAdapter.viewModels[summaryHolder.adapterPosition].service
                 )
                 viewBinderHelper.closeLayout(
-                    detailRecyclerAdapter.viewModels[mtSourceHolder.adapterPosition].service.serviceName
+                    detailRecyclerAdapter.viewModels[summaryHolder.adapterPosition].service.serviceName
                 )
                 false
             }
-            mtSourceHolder.swipeRevealLayout.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
+            summaryHolder.swipeRevealLayout.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
                 override fun onClosed(view: SwipeRevealLayout) {
                     // parent is smart-cast to non-null after the parent!! above, so the listener
                     // uses it directly.
-                    mtSourceHolder.onClickContainer.background =
+                    summaryHolder.onClickContainer.background =
                         ContextCompat.getDrawable(parent.context, R.drawable.round_shape_cardview)
-                    mtSourceHolder.swipeView.background =
+                    summaryHolder.swipeView.background =
                         ContextCompat.getDrawable(parent.context, R.drawable.round_shape_cardview)
                 }
 
@@ -108,24 +108,24 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
                 // While sliding, the button is right-rounded grey when the service is running or
                 // disabled, and green otherwise. onClosed restores both views to the round shape.
                 override fun onSlide(view: SwipeRevealLayout, slideOffset: Float) {
-                    mtSourceHolder.onClickContainer.background =
+                    summaryHolder.onClickContainer.background =
                         ContextCompat.getDrawable(parent.context, R.drawable.left_rounded_cardview)
-                    if (detailRecyclerAdapter.viewModels[mtSourceHolder.adapterPosition].service.serviceStatus.current_state == 4 ||
-                        detailRecyclerAdapter.viewModels[mtSourceHolder.adapterPosition].service.isDisabled
+                    if (detailRecyclerAdapter.viewModels[summaryHolder.adapterPosition].service.serviceStatus.current_state == 4 ||
+                        detailRecyclerAdapter.viewModels[summaryHolder.adapterPosition].service.isDisabled
                     ) {
-                        mtSourceHolder.swipeView.background = ContextCompat.getDrawable(
+                        summaryHolder.swipeView.background = ContextCompat.getDrawable(
                             parent.context,
                             R.drawable.right_rounded_cardview
                         )
                     } else {
-                        mtSourceHolder.swipeView.background = ContextCompat.getDrawable(
+                        summaryHolder.swipeView.background = ContextCompat.getDrawable(
                             parent.context,
                             R.drawable.green_right_rounded_view
                         )
                     }
                 }
             })
-            return mtSourceHolder
+            return summaryHolder
         }
     }
 
