@@ -9,17 +9,17 @@ class StartupTypeDialog {
      * The current type starts selected. Confirm passes the last choice, or the unchanged type if
      * nothing was tapped.
      */
-    fun openStartupTypeModificationDialog(context: Context, serviceType: StartupType, onChangeStartupType: (StartupType)->Unit){
-        var newType = serviceType
+    fun openStartupTypeModificationDialog(context: Context, currentType: StartupType, onChangeStartupType: (StartupType)->Unit){
+        var newType = currentType
         AlertDialog.Builder(context).apply {
             val list = arrayOfNulls<CharSequence>(StartupType.values().size)
             for(i in list.indices){
                 list[i] = StartupType.values()[i].title
             }
             // If the title is not found this is -1, and no item is preselected.
-            val x = list.indexOf(serviceType.title)
+            val checkedItem = list.indexOf(currentType.title)
             setTitle("Select Startup Type")
-            .setSingleChoiceItems(list, x){_, which->
+            .setSingleChoiceItems(list, checkedItem){_, which->
                 newType = StartupType.values()[which]
             }
             .setPositiveButton("Confirm"){_,_ ->
