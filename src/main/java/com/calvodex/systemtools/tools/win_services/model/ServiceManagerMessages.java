@@ -399,11 +399,11 @@ public class ServiceManagerMessages {
             // from there to its NUL terminator, or to the buffer end without one.
             int descRef = ndrBuffer.dec_ndr_long();
             if(descRef != 0) {
-                jcifs.dcerpc.ndr.NdrBuffer svcNamebuffer = ndrBuffer.deferred;
+                NdrBuffer descBuffer = ndrBuffer.deferred;
                 int descEnd = descRef;
-                while (descEnd + 1 < svcNamebuffer.buf.length && (svcNamebuffer.buf[descEnd] != 0 || svcNamebuffer.buf[descEnd + 1] != 0)) descEnd += 2;
+                while (descEnd + 1 < descBuffer.buf.length && (descBuffer.buf[descEnd] != 0 || descBuffer.buf[descEnd + 1] != 0)) descEnd += 2;
                 try {
-                    this.description = new String(svcNamebuffer.buf, descRef, descEnd-descRef, "UTF-16LE");
+                    this.description = new String(descBuffer.buf, descRef, descEnd-descRef, "UTF-16LE");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
