@@ -3,7 +3,7 @@ package com.calvodex.systemtools.tools.win_services.network_calls
 import android.os.AsyncTask
 import com.calvodex.systemtools.common.framework.Svcctl
 import com.calvodex.systemtools.common.network.service.ServiceConstants
-import com.calvodex.systemtools.tools.win_services.model.NetworkCallDecoder
+import com.calvodex.systemtools.tools.win_services.model.ServiceManagerMessages
 import com.calvodex.systemtools.tools.win_services.model.StartupType
 import com.calvodex.systemtools.tools.win_services.model.WinService
 import jcifs.dcerpc.DcerpcHandle
@@ -22,20 +22,19 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
     var onFinish: ((Boolean?) -> Unit)? = null
 
     override fun doInBackground(vararg params: Unit?): Boolean {
-        var builder: DcerpcHandle? = null
+        var dcerpcHandle: DcerpcHandle? = null
         try {
 
-            builder = ServiceConstants.getHandle(hostName,userName,password,domainName)
+            dcerpcHandle = ServiceConstants.getHandle(hostName,userName,password,domainName)
             val scHandle = rpc.policy_handle()
-            // 983103 = SC_MANAGER_ALL_ACCESS
             val openScHandle = Svcctl.OpenSCManager(
                 "\\\\$hostName",
                 null,
-                983103,
+                ServiceConstants.SC_MANAGER_ALL_ACCESS,
                 scHandle
             )
 
-            builder.sendrecv(openScHandle)
+            dcerpcHandle.sendrecv(openScHandle)
             // A nonzero retval is a Windows error code; the catch turns it into false.
             if (openScHandle.retval != 0) {
                 throw SmbException(openScHandle.retval, true)
@@ -43,17 +42,16 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
 
             val serviceHandle = rpc.policy_handle()
 
-            // 983551 = SERVICE_ALL_ACCESS
-            builder.sendrecv(
+            dcerpcHandle.sendrecv(
                 Svcctl.OpenService(
                     scHandle,
                     service.serviceName,
-                    983551,
+                    ServiceConstants.SERVICE_ALL_ACCESS,
                     serviceHandle
                 )
             )
             // -1 = SERVICE_NO_CHANGE for service type and error control
-            val changeServiceStartup = NetworkCallDecoder.ChangeStartupTypeHandler(
+            val changeServiceStartup = ServiceManagerMessages.ChangeServiceConfig(
                 serviceHandle,
                 -1,
                 startup.status,
@@ -66,7 +64,7 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
                 null, null, null, null, null, null, null
             )
             // Only the start type carries a value; every other argument is -1, 0 or null.
-            builder.sendrecv(changeServiceStartup)
+            dcerpcHandle.sendrecv(changeServiceStartup)
 
             // A failed change becomes false.
             if (changeServiceStartup.retval != 0) {
@@ -78,7 +76,7 @@ class SetServiceStartup(private val service: WinService,private val startup:Star
             return false
         } finally {
             // Closed on every path, failures included; a failure to close is only printed.
-            try { builder?.close() } catch (e: Exception) { e.printStackTrace() }
+            try { dcerpcHandle?.close() } catch (e: Exception) { e.printStackTrace() }
         }
     }
 
