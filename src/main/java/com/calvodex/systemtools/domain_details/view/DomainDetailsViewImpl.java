@@ -35,7 +35,7 @@ public class DomainDetailsViewImpl implements DomainDetailsView {
     private TabItem domainRadio;
     private TabItem workgroupRadio;
     private TextInputLayout domainControllerContainer;
-    private TextInputLayout domainControllerName;
+    private TextInputLayout domainNameContainer;
     private TextInputLayout passwordControllerContainer;
     private ProgressBar progressBar;
     private Button ok;
@@ -122,14 +122,14 @@ public class DomainDetailsViewImpl implements DomainDetailsView {
         // Only the hints and the title change between modes. The fields and their contents stay as
         // they are.
         domainControllerContainer.setHint(context.getString(R.string.freetools_domain_controller));
-        domainControllerName.setHint(context.getString(R.string.freetools_domain));
+        domainNameContainer.setHint(context.getString(R.string.freetools_domain));
         setNavBarTitle(rootView.getContext().getString(R.string.freetools_add_domain));
     }
 
     @Override
     public void onWorkGroupSelected(Context context) {
         domainControllerContainer.setHint(context.getString(R.string.freetools_hostname));
-        domainControllerName.setHint(context.getString(R.string.freetools_workgroupName));
+        domainNameContainer.setHint(context.getString(R.string.freetools_workgroupName));
         setNavBarTitle(rootView.getContext().getString(R.string.freetools_add_workgroup));
     }
 
@@ -298,7 +298,7 @@ public class DomainDetailsViewImpl implements DomainDetailsView {
         domainRadio = rootView.findViewById(R.id.first_tab);
         workgroupRadio = rootView.findViewById(R.id.second_tab);
         domainControllerContainer = rootView.findViewById(R.id.domainContollerContainer);
-        domainControllerName = rootView.findViewById(R.id.domain_name_controller);
+        domainNameContainer = rootView.findViewById(R.id.domain_name_controller);
         passwordControllerContainer = rootView.findViewById(R.id.passwordController);
         progressBar = rootView.findViewById(R.id.progress_bar);
         ok = rootView.findViewById(R.id.ok);
