@@ -166,7 +166,7 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
             }.getType();
             MessageStatus<WorkgroupComputers> workgroupComputersMessageStatus = gson.fromJson(response.messageResponse, type);
             WorkgroupComputers workgroupComputers = workgroupComputersMessageStatus.messageResponse;
-            final String computer = workgroupComputers.computerName;
+            final String computerName = workgroupComputers.computerName;
             // Once detached, there is no activity to post to, so the reply is dropped.
             if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
@@ -174,7 +174,7 @@ public class UnManagedComputersListFragment extends RetainFragment implements Un
                 public void run() {
                     // The agent sends no OS, so "--" fills that column, and the row starts
                     // unselected.
-                    DomainComputer domainComputer = new DomainComputer(domainName, computer, "--", false);
+                    DomainComputer domainComputer = new DomainComputer(domainName, computerName, "--", false);
                     addComputer(domainComputer);
                     computersList.add(domainComputer);
                 }

@@ -225,12 +225,12 @@ public class UnManagedComputersListViewImpl implements UnManagedComputersListVie
         ArrayList<DomainComputer> filteredList = new ArrayList<>();
         // Filtering always starts from the full computerModel, not from the currently displayed
         // results, so each keystroke re-filters from scratch.
-        for (DomainComputer manageComputer : computerModel) {
+        for (DomainComputer computer : computerModel) {
             // Matching is case-insensitive on either name or operating system, with the query
             // trimmed. An empty query matches every computer, so it shows the full list.
-            if (manageComputer.computerName.toLowerCase().contains(query.trim().toLowerCase())
-                    || manageComputer.operatingSystem.toLowerCase().contains(query.trim().toLowerCase())) {
-                filteredList.add(manageComputer);
+            if (computer.computerName.toLowerCase().contains(query.trim().toLowerCase())
+                    || computer.operatingSystem.toLowerCase().contains(query.trim().toLowerCase())) {
+                filteredList.add(computer);
             }
         }
         if (adapter != null) {
