@@ -158,7 +158,7 @@ public class ManageComputersFragment extends RetainFragment implements ManageCom
                         SelectedComputer.Instance.getInstance().deSelectComputer(getContext());
                     });
                     notificationDialog.setOnClickListener(view -> {
-                        actionController.showWakeOnLANDialog(view1 -> {
+                        actionController.showWakeOnLANDialog(v -> {
                             this.view.refreshListView();
                         }, null);
                     });
