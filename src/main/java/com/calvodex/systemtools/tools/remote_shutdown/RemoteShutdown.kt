@@ -173,7 +173,7 @@ class RemoteShutdown(command:ShutdownTools, private val context: Context) : Andr
                 // with the manage-computers list. Standby keeps the selection.
                 if(command!=ShutdownTools.STANDBY.command){
                     (SelectedComputer.Instance.getInstance().deSelectComputer(context))
-                    Utilities.setFragment((context as AppCompatActivity).supportFragmentManager, ManageComputersFragment(),"MANAGE_COMPUTERS_FRAGMENT",true)
+                    Utilities.setFragment((context as AppCompatActivity).supportFragmentManager, ManageComputersFragment(),ManageComputersFragment.FRAGMENT_NAME,true)
                 }
                 show()
                 // As on failure, the previous handler is restored once the result is shown.
