@@ -176,11 +176,9 @@ class WakeOnLanActionController(val context: Context, val computer: ManagedCompu
         val pattern =
             """^(([01]?\d\d?|2[0-4]\d|25[0-5])\.){3}([01]?\d\d?|2[0-4]\d|25[0-5])${'$'}"""
 
-        val isValidIPAddress: Boolean = Pattern.compile(pattern)
+        return Pattern.compile(pattern)
             .matcher(ipAddress)
             .matches()
-
-        return isValidIPAddress
     }
 
     /**

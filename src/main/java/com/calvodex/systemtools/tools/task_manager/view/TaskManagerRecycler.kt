@@ -164,9 +164,7 @@ object TaskManagerRecycler : RecyclerDelegate<TaskViewModel>()
 
     override fun onBindViewHolder(adapter: DetailRecycler<TaskViewModel>, holder: RecyclerView.ViewHolder, position: Int)
     {
-        val viewType = holder.getItemViewType()
-
-        when(viewType)
+        when(holder.getItemViewType())
         {
             1 -> {
                 var summary = holder as Summary
