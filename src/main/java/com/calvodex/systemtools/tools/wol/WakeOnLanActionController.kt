@@ -201,7 +201,7 @@ class WakeOnLanActionController(val context: Context, val computer: ManagedCompu
             for (i in 0..5) {
                 bytes[i] = hex[i].toInt(16).toByte()
             }
-        } catch (e1: NumberFormatException) {
+        } catch (e: NumberFormatException) {
             return false
         }
         return true

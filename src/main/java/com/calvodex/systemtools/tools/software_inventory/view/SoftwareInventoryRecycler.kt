@@ -219,6 +219,6 @@ object SoftwareInventoryRecycler : RecyclerDelegate<SoftwareViewModel>() {
 
     interface OnRecyclerAction {
 
-        fun onUninstallClicked(position: Int, software: SoftwareViewModel)
+        fun onUninstallClicked(position: Int, softwareViewModel: SoftwareViewModel)
     }
 }
