@@ -10,7 +10,7 @@ import java.net.InetAddress;
 public class WakeOnLan {
     private static final int PORT = 9;
 
-    /** mac is six hex bytes separated by ':' or '-'. */
+    /** macStr is six hex bytes separated by ':' or '-'. */
     public static void sendWakeOnLan(String ipStr, String macStr) throws IOException {
         String[] hex = macStr.split("[:-]");
         if (hex.length != 6) {
