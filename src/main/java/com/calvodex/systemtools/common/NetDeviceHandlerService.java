@@ -88,9 +88,9 @@ public class NetDeviceHandlerService extends Service {
 
                 // Threads "1" and "2" split the third octets in blocks of 85: 0–84 and 85–169.
                 for(int i=1; i<3; i++) {
-                    int finalI = i;
+                    int threadNumber = i;
                     new Thread(sweep, () -> {
-                        for (int p = (finalI - 1) * 85; p < (finalI) * 85 && !Thread.currentThread().isInterrupted(); p++) {
+                        for (int p = (threadNumber - 1) * 85; p < (threadNumber) * 85 && !Thread.currentThread().isInterrupted(); p++) {
                                 String subnet = ipWithoutHostAddress + p;
                                 Logger.Log.d(TAG + " ipWithoutHostAddress", subnet + " " + subnetCounter);
                                 // Each subnet probes hosts 0–255, which is 256 addresses. Each
@@ -109,9 +109,9 @@ public class NetDeviceHandlerService extends Service {
                                         e.printStackTrace();
                                     }
                                 }
-                                onThreadComplete();
+                                onSubnetSwept();
                         }
-                    }, ""+finalI).start();
+                    }, ""+threadNumber).start();
                 }
                 // Thread "3" walks third octets 170–254; like the others, it checks for completion
                 // once per subnet rather than once per host.
@@ -135,7 +135,7 @@ public class NetDeviceHandlerService extends Service {
                                         e.printStackTrace();
                                     }
                                 }
-                                onThreadComplete();
+                                onSubnetSwept();
                     }
                 }, "3").start();
 
@@ -151,7 +151,7 @@ public class NetDeviceHandlerService extends Service {
     /**
      * Counts a swept subnet and finishes the sweep once 255 subnets have been counted
      */
-    private void onThreadComplete() {
+    private void onSubnetSwept() {
         // Fires once, when the last of the 255 subnets is done.
         if (subnetCounter.incrementAndGet() == 255)
             onSweepComplete();
