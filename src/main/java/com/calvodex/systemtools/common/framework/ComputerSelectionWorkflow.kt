@@ -187,16 +187,16 @@ class ComputerSelectionWorkflow(private val selectedComputer: ManagedComputer, p
         }
     }
 
-    override fun onProgress(text: String?, resId: String?) {
+    override fun onProgress(text: String?, connectionId: String?) {
         // As in onError, the state is set before the selection check.
         startupState = StartupState.IN_PROGRESS
 
         activity.runOnUiThread {
             val currentlySelectedComputer = SelectedComputer.getInstance().getManagedComputer()
             if (currentlySelectedComputer != null) {
-                if (resId != null && currentlySelectedComputer.resId == resId) {
+                if (connectionId != null && currentlySelectedComputer.resId == connectionId) {
                     progressMessage = text ?: ""
-                    handler?.onProgress(progressMessage, if(selectedComputer.resId == resId) {
+                    handler?.onProgress(progressMessage, if(selectedComputer.resId == connectionId) {
                         selectedComputer
                     } else {
                         null
