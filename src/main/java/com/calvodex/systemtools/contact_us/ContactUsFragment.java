@@ -234,14 +234,14 @@ public class ContactUsFragment extends RetainFragment {
                     emptyFeedBack.setVisibility(View.VISIBLE);
                 }
 
-                // A true result from validateEmailId is treated as invalid here, as is an empty
+                // A true result from isInvalidEmail is treated as invalid here, as is an empty
                 // field.
-                if (userEmail.getText().toString().equals("") || Utilities.validateEmailId(userEmail.getText().toString())) {
+                if (userEmail.getText().toString().equals("") || Utilities.isInvalidEmail(userEmail.getText().toString())) {
                     invalidEmail.setVisibility(View.VISIBLE);
                 }
                 // Same four checks as the labels above. If any one fails, a single snackbar is
                 // shown and nothing is sent.
-                if (feedbackselected == Enums.FeedBackType.DEFAULT || feedbackDesc.getText().toString().equals("") || userEmail.getText().toString().equals("") || Utilities.validateEmailId(userEmail.getText().toString())) {
+                if (feedbackselected == Enums.FeedBackType.DEFAULT || feedbackDesc.getText().toString().equals("") || userEmail.getText().toString().equals("") || Utilities.isInvalidEmail(userEmail.getText().toString())) {
                     ErrorMessageBuilder.genericSnackBar(Error.ErrorObject.FEEDBACK_FORM_MANDATORY_FIELD_ERROR, snackBarLayout, getContext(), "");
                 } else {
                     emptyFeedBack.setVisibility(View.INVISIBLE);

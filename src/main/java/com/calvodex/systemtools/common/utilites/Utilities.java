@@ -122,7 +122,7 @@ public class Utilities {
     /**
      * True when the address is NOT a valid e-mail address.
      */
-    public static boolean validateEmailId(String email) {
+    public static boolean isInvalidEmail(String email) {
         return !validateEmail(email);
     }
 
