@@ -89,7 +89,7 @@ class PromotionDialog(val context: Context) {
         // Must run before the country and phone pickers are opened, since it initializes the
         // lateinit countriesList and countryCodeMap they read.
         val availablePhoneCodes = generateReadableListFromCountryCode()
-        val phoneNumberTypePicker = dialog.findViewById<LinearLayout>(R.id.country_code_selector)
+        val countryCodePicker = dialog.findViewById<LinearLayout>(R.id.country_code_selector)
         val countryChooser = dialog.findViewById<RelativeLayout>(R.id.country_select_view)
         val policy = dialog.findViewById<TextView>(R.id.privacy_policy_TV)
         val closeBtn = dialog.findViewById<ImageView>(R.id.close_icon)
@@ -97,7 +97,7 @@ class PromotionDialog(val context: Context) {
         // Runs after the views are bound because it writes to countryTV, countryCodeTV,
         // stateChooser and euMarketingConsent.
         autoPopulateCountry()
-        phoneNumberTypePicker.setOnClickListener {
+        countryCodePicker.setOnClickListener {
             // The picker returns a position in the sorted display list, so the dial code is looked
             // up by that display string, not by enum index.
             MaterialAlertDialogBuilder(context)
