@@ -51,18 +51,18 @@ class FetchServices(
             dcerpcHandle = ServiceConstants.getHandle(hostName, userName, password, domainName)
 
             val scHandle = rpc.policy_handle()
-            val openSHandle = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, scHandle)
+            val openSc = Svcctl.OpenSCManager("\\\\$hostName", null, ServiceConstants.SC_MANAGER_ALL_ACCESS, scHandle)
 
-            dcerpcHandle.sendrecv(openSHandle)
+            dcerpcHandle.sendrecv(openSc)
 
-            if (openSHandle.retval != 0) {
+            if (openSc.retval != 0) {
                 // Records the SC Manager error code for tracking before failing.
-                TrackingService.addEvent(ZAEvents.FAILURE_CASE.ME_System_Tools_Service_Start_Failure, TrackingConstants.FailureCase.errorDetail("SC Manager handle " + openSHandle.retval))
-                throw WinException(openSHandle.retval, true)
+                TrackingService.addEvent(ZAEvents.FAILURE_CASE.ME_System_Tools_Service_Start_Failure, TrackingConstants.FailureCase.errorDetail("SC Manager handle " + openSc.retval))
+                throw WinException(openSc.retval, true)
             }
 
             // 48 = SERVICE_WIN32, 3 = SERVICE_STATE_ALL; first call only asks for the buffer size required
-            val enumServicesStatus =
+            val servicesSizeQuery =
                 Svcctl.EnumServicesStatus(
                     scHandle,
                     48,
@@ -74,11 +74,11 @@ class FetchServices(
                     resume
                 )
 
-            dcerpcHandle.sendrecv(enumServicesStatus)
+            dcerpcHandle.sendrecv(servicesSizeQuery)
 
             // The second call gets a buffer exactly as large as the first reply asked for.
-            pBuffer = ByteArray(enumServicesStatus.bytes_needed)
-            val enumServicesStatus1 =
+            pBuffer = ByteArray(servicesSizeQuery.bytes_needed)
+            val servicesQuery =
                 Svcctl.EnumServicesStatus(
                     scHandle,
                     48,
@@ -90,22 +90,22 @@ class FetchServices(
                     resume
                 )
 
-            dcerpcHandle.sendrecv(enumServicesStatus1)
+            dcerpcHandle.sendrecv(servicesQuery)
 
             // Resets the static marker so this enumeration does not start from an earlier run's
             // value, even one that failed halfway.
             EnumServiceStatus.str_end_marker = 0
             val buf = NdrBuffer(pBuffer, 0)
             // The array length comes from the second reply's count, not the first.
-            val ess = arrayOfNulls<EnumServiceStatus>(enumServicesStatus1.services_returned)
+            val entries = arrayOfNulls<EnumServiceStatus>(servicesQuery.services_returned)
 
-            for (i in 0 until enumServicesStatus1.services_returned) {
+            for (i in 0 until servicesQuery.services_returned) {
 
-                ess[i] = EnumServiceStatus()
+                entries[i] = EnumServiceStatus()
                 // Each decode advances the shared NdrBuffer, so entries must be decoded in order,
                 // one per iteration.
-                ess[i]?.decode(buf)
-                val service = ess[i]
+                entries[i]?.decode(buf)
+                val service = entries[i]
                 val serviceName = service?.service_name
                 // Entries without a service name are skipped, but they are still decoded so the
                 // buffer position stays aligned.
