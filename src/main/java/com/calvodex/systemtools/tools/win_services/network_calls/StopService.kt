@@ -65,25 +65,25 @@ class StopService(
                 // reset before the first record, as a run that failed halfway leaves it set.
                 EnumServiceStatus.str_end_marker = 0x0000
                 val buf = NdrBuffer(bytes, 0)
-                val status = arrayOfNulls<EnumServiceStatus>(servicesReturned)
+                val dependents = arrayOfNulls<EnumServiceStatus>(servicesReturned)
                 for (i in 0 until servicesReturned) {
-                    status[i] = EnumServiceStatus()
-                    status[i]?.decode(buf)
+                    dependents[i] = EnumServiceStatus()
+                    dependents[i]?.decode(buf)
                     // Each dependent gets its own handle, opened through the same manager handle
                     // as the main service.
-                    val hService2 = rpc.policy_handle()
+                    val hDependent = rpc.policy_handle()
                     dcerpcHandle.sendrecv(
                         Svcctl.OpenService(
                             hScManager,
-                            status[i]?.service_name,
+                            dependents[i]?.service_name,
                             ServiceConstants.SERVICE_ALL_ACCESS,
-                            hService2
+                            hDependent
                         )
                     )
                     // 4 = SERVICE_RUNNING
-                    if(status[i]?.status?.current_state == 4){
+                    if(dependents[i]?.status?.current_state == 4){
                         val serviceStatus = Svcctl.service_status()
-                        val stopRequest = ServiceManagerMessages.ControlService(hService2, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
+                        val stopRequest = ServiceManagerMessages.ControlService(hDependent, ServiceConstants.SERVICE_CONTROL_STOP, serviceStatus)
                         dcerpcHandle.sendrecv(stopRequest)
                         // If any dependent fails to stop, the whole task fails and the main
                         // service is left running.
