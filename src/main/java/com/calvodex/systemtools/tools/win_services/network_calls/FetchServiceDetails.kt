@@ -120,9 +120,9 @@ class FetchServiceDetails(
             )
         )
         // Decoding starts at offset 0 of the buffer the second call filled.
-        val buf1 = NdrBuffer(buffer, 0)
+        val buf = NdrBuffer(buffer, 0)
         val serviceDescription = ServiceManagerMessages.ServiceDescription()
-        serviceDescription.decode(buf1)
+        serviceDescription.decode(buf)
         return serviceDescription.description
     }
 }
