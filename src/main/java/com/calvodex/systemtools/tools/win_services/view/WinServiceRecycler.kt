@@ -34,9 +34,8 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
         parent: ViewGroup,
         viewType: Int
     ): DetailRecycler.ViewHolder {
-        // A null parent makes this cast fail, so parent is effectively required.
         val layoutInflater: LayoutInflater =
-            parent?.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // viewType 2 builds the expanded detail cell. Every other value builds the summary cell,
         // but onBindViewHolder only binds types 1 and 2.
@@ -47,11 +46,11 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
             // Only the first created cell of each type gets the bottom-rounded background
             if (!flagExpanded) {
                 detailHolder.itemView.background =
-                    ContextCompat.getDrawable(parent!!.context, R.drawable.bottom_rounded_cardview)
+                    ContextCompat.getDrawable(parent.context, R.drawable.bottom_rounded_cardview)
                 flagExpanded = true
             } else
                 detailHolder.itemView.background =
-                    ContextCompat.getDrawable(parent!!.context, R.drawable.round_shape_cardview)
+                    ContextCompat.getDrawable(parent.context, R.drawable.round_shape_cardview)
             detailHolder.setOnClickExpandView(view)
 
             detailHolder.delete.setOnClickListener {
@@ -73,11 +72,11 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
             val summaryHolder = Summary(view)
             if (!flagNotExpanded) {
                 summaryHolder.itemView.background =
-                    ContextCompat.getDrawable(parent!!.context, R.drawable.bottom_rounded_cardview)
+                    ContextCompat.getDrawable(parent.context, R.drawable.bottom_rounded_cardview)
                 flagNotExpanded = true
             } else
                 summaryHolder.itemView.background =
-                    ContextCompat.getDrawable(parent!!.context, R.drawable.round_shape_cardview)
+                    ContextCompat.getDrawable(parent.context, R.drawable.round_shape_cardview)
             summaryHolder.setOnClickExpandView(summaryHolder.onClickContainer)
 
             // Returning false leaves the touch unconsumed, so the swipe layout still receives it.
@@ -94,8 +93,6 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
             }
             summaryHolder.swipeRevealLayout.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
                 override fun onClosed(view: SwipeRevealLayout) {
-                    // parent is smart-cast to non-null after the parent!! above, so the listener
-                    // uses it directly.
                     summaryHolder.onClickContainer.background =
                         ContextCompat.getDrawable(parent.context, R.drawable.round_shape_cardview)
                     summaryHolder.swipeView.background =
@@ -136,7 +133,7 @@ object WinServiceRecycler : RecyclerDelegate<WinServiceViewModel>() {
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        when (holder?.itemViewType) {
+        when (holder.itemViewType) {
             1 -> {
                 val summaryHolder = holder as Summary
 
