@@ -25,8 +25,8 @@ class StartupTypeDialog {
             .setPositiveButton("Confirm"){_,_ ->
                 onChangeStartupType(newType)
             }
-            .setNegativeButton("Cancel") { p0, _ ->
-                p0.dismiss()
+            .setNegativeButton("Cancel") { dialog, _ ->
+                dialog.dismiss()
             }
         }.show()
     }

@@ -71,24 +71,24 @@ class WinServicesFragmentViewImpl(inflater: LayoutInflater, container: ViewGroup
         if (category == sortCategory[0]) {
             Collections.sort(
                 viewModels
-            ) { winServiceViewModel, viewModel1 ->
+            ) { first, second ->
                 if (sortOrder == 1) {
                     // "Name" sorts by displayName, not serviceName, ignoring case.
-                    winServiceViewModel.service.displayName.lowercase()
-                        .compareTo(viewModel1.service.displayName.lowercase())
+                    first.service.displayName.lowercase()
+                        .compareTo(second.service.displayName.lowercase())
                 } else {
-                    viewModel1.service.displayName.lowercase()
-                        .compareTo(winServiceViewModel.service.displayName.lowercase())
+                    second.service.displayName.lowercase()
+                        .compareTo(first.service.displayName.lowercase())
                 }
             }
         } else {
             Collections.sort(
                 viewModels
-            ) { winServiceViewModel, viewModel1 ->
+            ) { first, second ->
                 if (sortOrder == 1) {
-                    winServiceViewModel.service.serviceStatus.current_state.compareTo(viewModel1.service.serviceStatus.current_state)
+                    first.service.serviceStatus.current_state.compareTo(second.service.serviceStatus.current_state)
                 } else {
-                    viewModel1.service.serviceStatus.current_state.compareTo(winServiceViewModel.service.serviceStatus.current_state)
+                    second.service.serviceStatus.current_state.compareTo(first.service.serviceStatus.current_state)
                 }
             }
         }
