@@ -68,7 +68,7 @@ public class EnumServiceStatus extends NdrObject {
             }
         }
         if(displayNameRef != 0) {
-            jcifs.dcerpc.ndr.NdrBuffer displayNameBuff = ndrBuffer.deferred;
+            NdrBuffer displayNameBuff = ndrBuffer.deferred;
             try {
                 display_name = new String(displayNameBuff.buf, displayNameRef, svcNameRef-displayNameRef-2, "UTF-16LE");
             } catch (Exception e) {
